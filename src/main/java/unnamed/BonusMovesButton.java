@@ -1,0 +1,39 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.talmezo.timanki.GameContext;
+
+final class BonusMovesButton extends Label {
+   private final LevelScreen game;
+
+   BonusMovesButton(LevelScreen game) {
+      this.game = game;
+      this.setBackground(GameContext.getWorldIcon());
+      this.width = GameContext.getWorldIcon().getBitmap().getWidth();
+      this.height = GameContext.getWorldIcon().getBitmap().getHeight();
+      LevelScreen screen = this.game;
+      this.offsetX = (LevelScreen.getPauseMenu(screen).width - this.width) / 2;
+      // 20 pixels below the next-level button, which must exist and be placed before this button
+      // is built.
+      this.offsetY = LevelScreen.getNextLevelButton(screen).offsetY + LevelScreen.getNextLevelButton(this.game).height + 20;
+      this.text = "+5 Moves";
+      this.backgroundColor = 9408399;
+      this.visible = false;
+   }
+
+   public final void paintSelf(Graphics graphics) {
+      // The text is reset on every paint, so the constructor's "+5 Moves" is replaced on the first
+      // draw.
+      this.text = GameContext.getRechargeText();
+      super.paintSelf(graphics);
+      LevelScreen screen = this.game;
+      LevelScreen.paintMenuSelection(screen, graphics, 1);
+   }
+
+   public final boolean activate() {
+      LevelScreen screen = this.game;
+      // Does nothing while a menu is open.
+      return !LevelScreen.isMenuOpen(screen)?this.game.applyHint():false;
+   }
+}

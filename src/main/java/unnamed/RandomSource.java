@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class RandomSource {
+   private static RandomSource instance = new RandomSource();
+   private Random random;
+
+   /**
+    * One shared generator, seeded from the clock when the class loads. bound must be positive or
+    * Random throws.
+    */
+   public static int nextInt(int bound) {
+      return instance.random.nextInt(bound);
+   }
+
+   private RandomSource() {
+      Random generator = new Random();
+      this.random = generator;
+      generator = this.random;
+      long seed = System.currentTimeMillis();
+      generator.setSeed(seed);
+   }
+}

@@ -1,0 +1,271 @@
+package unnamed;
+
+import com.talmezo.timanki.Assets;
+
+import java.util.Vector;
+
+/**
+ * Clears tiles queued in pending, one per 0.2 of progress. When pending empties, it queues a
+ * GravityStep and removes itself. With two tiles given, the first advance applies their swap
+ * effect and returns early.
+ */
+public final class SwapResolver extends Action {
+	
+    private final ActionQueue world;
+    private boolean scanned;
+    private Vector pending;
+    private int targetType;
+    private Tile firstTile, secondTile;
+
+    public SwapResolver(ActionQueue queue) {
+        super(queue);
+        world = queue;
+        scanned = false;
+        pending = new Vector();
+        targetType = -1;
+        firstTile = secondTile = null;
+        world.removeInstancesOf(SwapAnimation.class);
+    }
+
+    public SwapResolver(ActionQueue queue, Tile firstTile, Tile secondTile) {
+        super(queue);
+        world = queue;
+        scanned = false;
+        pending = new Vector();
+        targetType = -1;
+        firstTile = secondTile = null;
+        this.firstTile = firstTile;
+        this.secondTile = secondTile;
+    }
+
+    public final void finish() {
+        super.finish();
+        world.host.resetElapsed();
+    }
+
+    /**
+     * Adds every tile in the row, the given tile included.
+     */
+    private void collectRow(Tile tile) {
+        int row = tile.gridY;
+        for (int col = 0; col < 7; col++) {
+            Tile t = world.host.getTile(col, row);
+            if (t != null) pending.addElement(t);
+        }
+    }
+
+    private void collectColumn(Tile tile) {
+        int col = tile.gridX;
+        for (int row = 0; row < 9; row++) {
+            Tile t = world.host.getTile(col, row);
+            if (t != null) pending.addElement(t);
+        }
+    }
+
+    /**
+     * Adds the 3x3 block, the centre included. Particles start at tileCentre shifted by half a
+     * tile on each axis.
+     */
+    private void collectArea(Tile tile) {
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                Tile neighbor = world.host.getTile(tile.gridX + dx, tile.gridY + dy);
+                if (neighbor != null) pending.addElement(neighbor);
+            }
+        }
+        int[] centre = world.host.tileCentre(tile);
+        centre[0] += TileBoard.tileWidth / 2;
+        centre[1] += TileBoard.tileHeight / 2;
+        world.host.particles.emit(centre[0], centre[1]);
+    }
+
+    /**
+     * Only flipped tiles take damage. A tile is queued once its frame reaches 0.
+     */
+    private void damageTile(Tile tile) {
+        if (tile == null) return;
+        if (!tile.flipped) return;
+        tile.frame--;
+        if (tile.frame <= 0) pending.addElement(tile);
+    }
+
+    /**
+     * A non-flipped tile damages its four neighbours; type 20 tiles do nothing here.
+     */
+    private void triggerNeighbors(Tile tile) {
+        if (tile.type == 20) return;
+        if (!tile.flipped) {
+            int x = tile.gridX;
+            int y = tile.gridY;
+            damageTile(world.host.getTile(x - 1, y));
+            damageTile(world.host.getTile(x + 1, y));
+            damageTile(world.host.getTile(x, y - 1));
+            damageTile(world.host.getTile(x, y + 1));
+        }
+        if (tile.solid && world.host.getTile(tile.gridX, tile.gridY) == null && world.host.hasTile(tile.gridX, tile.gridY)) {
+            world.host.useTile(tile.gridX, tile.gridY);
+        }
+    }
+
+    public final void advance(float dt) {
+        if (firstTile != null && secondTile != null) {
+            // Two type 42 tiles queue the whole board. One type 42 tile is removed, and the other
+            // tile's type becomes the colour to clear.
+            if (firstTile.type == 42 || secondTile.type == 42) {
+                if (firstTile.type == 42 && secondTile.type == 42) {
+                    targetType = 42;
+                    firstTile = secondTile = null;
+                    return;
+                }
+                if (firstTile.type != 42) {
+                    world.host.useTile(secondTile.gridX, secondTile.gridY);
+                    triggerNeighbors(secondTile);
+                    world.host.removeTile(world.host.getTile(secondTile.gridX, secondTile.gridY));
+                    targetType = firstTile.type;
+                    firstTile = secondTile = null;
+                    return;
+                }
+                if (secondTile.type != 42) {
+                    world.host.useTile(firstTile.gridX, firstTile.gridY);
+                    triggerNeighbors(firstTile);
+                    world.host.removeTile(world.host.getTile(firstTile.gridX, firstTile.gridY));
+                    targetType = secondTile.type;
+                    firstTile = secondTile = null;
+                    return;
+                }
+            }
+            if (firstTile.hasOverlay || secondTile.hasOverlay) {
+                if (firstTile.hasOverlay && secondTile.hasOverlay) {
+                    // Two bombs swapped together clear a 5x5 area.
+                    Tile anchor = firstTile;
+                    for (int dx = -2; dx <= 2; dx++) {
+                        for (int dy = -2; dy <= 2; dy++) {
+                            Tile neighbor = world.host.getTile(anchor.gridX + dx, anchor.gridY + dy);
+                            if (neighbor != null) pending.addElement(neighbor);
+                        }
+                    }
+                    int[] centre = world.host.tileCentre(anchor);
+                    centre[0] += TileBoard.tileWidth / 2;
+                    centre[1] += TileBoard.tileHeight / 2;
+                    world.host.particles.emit(centre[0], centre[1]);
+                } else {
+                    collectArea(firstTile);
+                }
+            }
+            if (firstTile.inPlay || secondTile.inPlay) {
+                collectRow(firstTile);
+                collectColumn(firstTile);
+            }
+            // Both swapped tiles are removed here. Their entries in pending are skipped later
+            // without using progress.
+            world.host.removeTile(world.host.getTile(firstTile.gridX, firstTile.gridY));
+            world.host.removeTile(world.host.getTile(secondTile.gridX, secondTile.gridY));
+            world.host.useTile(firstTile.gridX, firstTile.gridY);
+            world.host.useTile(secondTile.gridX, secondTile.gridY);
+            firstTile = secondTile = null;
+            return;
+        }
+        super.advance(dt);
+        // A type 13 target becomes a random colour from 1 to colourCount.
+        if (targetType == 13) targetType = 1 + RandomSource.nextInt(world.host.colourCount);
+        // The board is scanned once. Dead tiles from MatchCascade are always queued, even when
+        // they also match the target colour.
+        if (!scanned) {
+            for (int i = 0; i < world.host.getTiles().length; i++) {
+                Tile t = world.host.getTiles()[i];
+                if (t != null) {
+                    if (targetType == 42) {
+                        pending.addElement(t);
+                    } else {
+                        if (targetType > 0 && targetType <= 7) {
+                            if (t.type == targetType) {
+                                pending.addElement(t);
+                                triggerNeighbors(t);
+                            } else if (t.type == 20 || t.type == 18) {
+                                Tile overlay = t.overlay;
+                                if (overlay != null && overlay.type == targetType) {
+                                    pending.addElement(t);
+                                }
+                            }
+                        }
+                        if (t.dead) {
+                            pending.addElement(t);
+                            if (t.type > 0 && t.type <= 7) {
+                                triggerNeighbors(t);
+                            }
+                        }
+                    }
+                }
+            }
+            scanned = true;
+        }
+        // Each pending tile that is still on the board takes 0.2 of progress.
+        while (progress >= 0.2) {
+            if (pending.isEmpty()) {
+                if (!world.containsInstanceOf(GravityStep.class)) {
+                    world.add(new GravityStep(world));
+                }
+                world.remove(this);
+                return;
+            }
+            Tile t = (Tile)pending.firstElement();
+            pending.removeElement(t);
+            // Tiles already gone from the board, such as duplicates, cost no progress.
+            if (t == null || world.host.getTile(t.gridX, t.gridY) == null) continue;
+            progress -= 0.2F;
+            // Special tiles reached here chain their own clear.
+            if (t.inPlay) {
+                if (t.alternate) {
+                    collectColumn(t);
+                } else {
+                    collectRow(t);
+                }
+            } else if (t.hasOverlay) {
+                collectArea(t);
+            }
+            // A tile with frame above 1 loses one frame and stays on the board.
+            if (t.frame > 1) {
+                if (t.type == 12) {
+                    Debug.log.write("\tBREAKABLE");
+                } else if (t.type == 17) {
+                    Debug.log.write("\tBREAKABLE_BROKEN");
+                }
+                t.frame--;
+                if (t.inPlay || t.hasOverlay || t.type == 42) {
+                    Assets.explosionSound.play();
+                    continue;
+                }
+                Assets.scoreSound.play();
+                continue;
+            }
+            // A type 42 tile hit by a clear queues every tile of one random colour.
+            if (t.type == 42) {
+                int fillType = 1 + RandomSource.nextInt(world.host.colourCount);
+                for (int i = 0; i < world.host.getTiles().length; i++) {
+                    Tile tile = world.host.getTiles()[i];
+                    if (tile != null && tile.type == fillType) pending.addElement(tile);
+                }
+            } else if (t.type == 14 || t.type == 19) {
+                world.firstRun = false;
+            } else if (t.type > 0 && t.type <= 7) {
+            } else if (t.type == 12) {
+                Debug.log.write("\tBREAKABLE");
+            } else if (t.type == 17) Debug.log.write("\tBREAKABLE_BROKEN");
+            // Moving tiles are not removed. After removal, the cell is used unless the tile was
+            // type 12.
+            if (!t.moving) {
+                world.host.removeTile(world.host.getTile(t.gridX, t.gridY));
+                if (world.host.getTile(t.gridX, t.gridY) == null
+		        && t.type != 12
+		        && world.host.hasTile(t.gridX, t.gridY)) {
+                    world.host.useTile(t.gridX, t.gridY);
+                }
+            }
+            if (t.hasOverlay || t.inPlay || t.type == 42) {
+                Assets.explosionSound.play();
+            } else {
+                Assets.scoreSound.play();
+            }
+        }
+    }
+}
