@@ -192,7 +192,7 @@ public final class ActionQueue
     catch(OutOfMemoryError e) {
       // The rest of this update is abandoned after the error is logged.
       System.gc();
-      Debug.logger.log(e);
+      Debug.log.error("ActionQueue.update", e);
       e.printStackTrace();
     }
   }

@@ -9,7 +9,7 @@ final class BoardItem extends Widget {
    BoardItem(LevelScreen game, Label panel) {
       this.game = game;
       this.panel = panel;
-      this.offsetX = LevelScreen.getBoardView(this.game).width / 2 - 30;
+      this.offsetX = LevelScreen.getOverlay(this.game).width / 2 - 30;
       // Sits directly below the panel, so the panel's offset and height must already be set.
       this.offsetY = this.panel.offsetY + this.panel.height;
    }

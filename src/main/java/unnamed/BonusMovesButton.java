@@ -2,21 +2,21 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.talmezo.timanki.GameContext;
+import com.talmezo.timanki.GameState;
 
 final class BonusMovesButton extends Label {
    private final LevelScreen game;
 
    BonusMovesButton(LevelScreen game) {
       this.game = game;
-      this.setBackground(GameContext.getWorldIcon());
-      this.width = GameContext.getWorldIcon().getBitmap().getWidth();
-      this.height = GameContext.getWorldIcon().getBitmap().getHeight();
+      this.setBackground(GameState.getWorldIcon());
+      this.width = GameState.getWorldIcon().getImage().getWidth();
+      this.height = GameState.getWorldIcon().getImage().getHeight();
       LevelScreen screen = this.game;
-      this.offsetX = (LevelScreen.getPauseMenu(screen).width - this.width) / 2;
+      this.offsetX = (LevelScreen.getMenuPanel(screen).width - this.width) / 2;
       // 20 pixels below the next-level button, which must exist and be placed before this button
       // is built.
-      this.offsetY = LevelScreen.getNextLevelButton(screen).offsetY + LevelScreen.getNextLevelButton(this.game).height + 20;
+      this.offsetY = LevelScreen.getRetryButton(screen).offsetY + LevelScreen.getRetryButton(this.game).height + 20;
       this.text = "+5 Moves";
       this.backgroundColor = 9408399;
       this.visible = false;
@@ -25,10 +25,10 @@ final class BonusMovesButton extends Label {
    public final void paintSelf(Graphics graphics) {
       // The text is reset on every paint, so the constructor's "+5 Moves" is replaced on the first
       // draw.
-      this.text = GameContext.getRechargeText();
+      this.text = GameState.getRechargeText();
       super.paintSelf(graphics);
       LevelScreen screen = this.game;
-      LevelScreen.paintMenuSelection(screen, graphics, 1);
+      LevelScreen.paintResultSelection(screen, graphics, 1);
    }
 
    public final boolean activate() {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.talmezo.timanki.ScreenInfo;
+import com.talmezo.timanki.GameView;
 
 /**
  * Root of the level's widget tree, covering the whole screen from the origin.
@@ -14,7 +14,7 @@ final class FullscreenScene
         offsetX = 0;
         offsetY = 0;
         
-        width = ScreenInfo.getWidth();
-        height = ScreenInfo.getHeight();
+        width = GameView.getShortSide();
+        height = GameView.getLongSide();
     }
 }

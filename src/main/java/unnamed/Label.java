@@ -47,10 +47,10 @@ public class Label extends Widget {
             g.fillRoundRect(0, 0, width, height, arc, arc);
         }
         if (text.length() > 0) {
-            Assets.font.stringWidth(text);
-            Assets.font.setSize(fontSize);
-            Assets.font.drawString(g, text, width / 2,
-                    (height / 2) - (Assets.font.stringWidth(text) / 2),
+            Assets.font.getWidth(text);
+            Assets.font.setColor(fontSize);
+            Assets.font.drawText(g, text, width / 2,
+                    (height / 2) - (Assets.font.getHeight(text) / 2),
                     Graphics.HCENTER | Graphics.TOP);
         }
     }

@@ -1,8 +1,6 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
-
-import com.talmezo.timanki.GameData;
+import com.talmezo.timanki.GameState;
 
 final class LevelButton extends Label {
     private final int levelIndex;
@@ -18,17 +16,10 @@ final class LevelButton extends Label {
         LevelScreen state = new LevelScreen();
 
         // The level is set before the state is replaced, so the new screen starts on it.
-        GameData.setCurrentLevel(levelIndex);
+        GameState.setCurrentLevel(levelIndex);
 
         StateManager.getInstance().replace(state);
 
         return true;
-    }
-
-    protected final void paintTree(Graphics g) {
-        super.paintTree(g);
-
-        // Runs after this button and its children paint, on every frame.
-        GameData.refresh();
     }
 };

@@ -150,7 +150,7 @@ public final class LevelManager {
      * @param world Number of the world which is loaded.
      */
     public final void loadWorld(int world) {
-        Debug.logger.log("loadWorld " + world);
+        Debug.log.debug("loadWorld " + world);
         String filename = "/data/world" + world + ".txt";
         try {
             worlds[world - 1] = readWorldFile(filename);
@@ -178,7 +178,7 @@ public final class LevelManager {
      */
     private World readWorldFile(String filename)
             throws java.io.IOException {
-        Debug.logger.log("readLevelsFile " + filename);
+        Debug.log.debug("readLevelsFile " + filename);
         InputStreamReader source = new InputStreamReader(getClass().getResourceAsStream(filename));
         World world = new World(this);
         int r = 0;

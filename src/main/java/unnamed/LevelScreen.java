@@ -1,10 +1,10 @@
 package unnamed;
 
 import com.talmezo.timanki.Assets;
-import com.talmezo.timanki.GameData;
-import com.talmezo.timanki.ImageResource;
-import com.talmezo.timanki.Input;
-import com.talmezo.timanki.ScreenInfo;
+import com.talmezo.timanki.GameState;
+import com.talmezo.timanki.Texture;
+import com.talmezo.timanki.PlayerState;
+import com.talmezo.timanki.GameView;
 import com.talmezo.timanki.TimankiMIDlet;
 
 import java.util.Vector;
@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
  * status menu that slides down from the top bar. Key input is handled in pause() and touch input
  * in the pointer methods.
  */
-public final class LevelScreen extends GameState {
+public final class LevelScreen extends unnamed.GameState {
     
     private PieceCursor boardCursor;
     private TileBoard playfield;
@@ -69,7 +69,7 @@ public final class LevelScreen extends GameState {
     }
     
     /**
-     * Loads GameData's current pack and level into the board and starts a fresh round.
+     * Loads GameState's current world and level into the board and starts a fresh round.
      * buildScene() must have run first, because resetFlags() writes to the dialog widgets.
      */
     private void loadCurrentLevel() {
@@ -77,47 +77,47 @@ public final class LevelScreen extends GameState {
         // failed still holds the previous round's value here and is cleared below, so a retry
         // after a loss sends no start event.
         if (!failed) {
-            TimankiMIDlet.addTrackerEvent("lv_s, lv_" + (GameData.getLevel() + 1), "a");
+            TimankiMIDlet.addTrackerEvent("lv_s, lv_" + (GameState.getCurrentLevel() + 1), "a");
         }
         
-        Utils.logger.log("Loading level " 
-                + GameData.getLevel());
+        Debug.log.debug("Loading level " 
+                + GameState.getCurrentLevel());
         
         // The pack is loaded before the level index is looked up in it.
-        levelSet.loadPack(GameData.getPack());
+        levelSet.loadWorld(GameState.getCurrentWorld());
         
-        playfield.backgroundColour = GameData.getBackgroundColor();
+        playfield.backgroundColour = GameState.getWorldColor();
         
-        LevelData level;
-        level = levelSet.getLevel(GameData.getLevel());
+        Level level;
+        level = levelSet.getLevel(GameState.getCurrentLevel());
         
         if (level != null) {
-            playfield.setLevel(level);
+            playfield.loadLevel(level);
         } else {
             
-            // An index with no level falls back to level 0. GameData keeps the requested index, so
+            // An index with no level falls back to level 0. GameState keeps the requested index, so
             // the top bar and the best-move records still use that index.
             level = levelSet.getLevel(0);
-            playfield.setLevel(level);
+            playfield.loadLevel(level);
         }
         
-        playfield.start();
+        playfield.resetElapsed();
         
         // This also clears finishRequested, so a forced finish lasts only until the next load.
         solved = false;
         failed = false;
         finishRequested = false;
         
-        EffectQueue effects = playfield.effects;
+        ActionQueue effects = playfield.actionQueue;
         // Every load queues a start effect. update() checks the goals only while
-        // playfield.effects.isIdle() is true, so this effect delays any result.
-        effects.add(new LevelStartEffect(effects));
+        // playfield.actionQueue.isEmpty() is true, so this effect delays any result.
+        effects.add(new GravityStep(effects));
         
         resetFlags();
     }
     
     private static void toggleSound() {
-        GameData.setSoundOn(!GameData.isSoundOn());
+        GameState.setSoundEnabled(!GameState.isSoundEnabled());
     }
     
     /**
@@ -164,35 +164,35 @@ public final class LevelScreen extends GameState {
     
     /**
      * levelDelta 0 reloads the current level and 1 moves to the next one. The new index is stored
-     * in GameData before the range check.
+     * in GameState before the range check.
      */
     private void changeLevel(int levelDelta) {
         
         int newLevel;
         // Example: a pack whose first index is 20 and which holds 10 levels ends at 29, so
         // stepping to 30 leaves it.
-        GameData.setLevel(newLevel = GameData.getLevel() + levelDelta);
+        GameState.setCurrentLevel(newLevel = GameState.getCurrentLevel() + levelDelta);
         
         // past the last level of the current pack
-        if (newLevel > levelSet.getFirstLevelIndex(GameData.getPack())
-                + (levelSet.getPack(GameData.getPack()).getLevelCount() - 1)) {
+        if (newLevel > levelSet.getLevelOffset(GameState.getCurrentWorld())
+                + (levelSet.getWorld(GameState.getCurrentWorld()).getLevelCount() - 1)) {
             
-            // Packs are numbered 1 to getPackCount(). Leaving the last pack returns to level
-            // select without loading, and GameData keeps the out-of-range level index.
-            if (GameData.getPack() == GameData.getPackCount()) {
+            // Worlds are numbered 1 to getWorldCount(). Leaving the last world returns to level
+            // select without loading, and GameState keeps the out-of-range level index.
+            if (GameState.getCurrentWorld() == GameState.getWorldCount()) {
                 openMainMenu();
                 return;
             }
             
-            GameData.setPack(
-                    Utils.clamp(
-                    GameData.getPack() + 1, 
+            GameState.setCurrentWorld(
+                    Debug.clamp(
+                    GameState.getCurrentWorld() + 1, 
                     1, 
-                    GameData.getPackCount()));
+                    GameState.getWorldCount()));
             
             // The old widget tree is released before buildScene() adds a new one to
-            // RootDispatcher.rootWidget.
-            rootLevel.release();
+            // RootDispatcher.ROOT.
+            rootLevel.removeFromParent();
             System.gc();
             buildScene();
             
@@ -209,20 +209,20 @@ public final class LevelScreen extends GameState {
     
     /**
      * Gives 5 more moves, reopens a finished round and uses up one bonus. It does nothing and
-     * returns false when GameData has no bonus moves.
+     * returns false when GameState has no bonus moves.
      */
     protected final boolean applyHint() {
         
-        if (!GameData.hasBonusMoves()) {
+        if (!GameState.isRechargeReady()) {
             return false;
         }
         
-        playfield.movesLeft += 5;
+        playfield.levelStart += 5;
         solved = false;
         failed = false;
         resetFlags();
         
-        GameData.useBonusMoves();
+        GameState.startRecharge();
         
         boardCursor.swapPending = false;
         return true;
@@ -236,9 +236,9 @@ public final class LevelScreen extends GameState {
         
         // The top bar takes 10% of the screen height. The board gets what remains less a 10 pixel
         // margin, with width to height at 7:9 (0.7777778 is 7/9).
-        topBarHeight = (int)(ScreenInfo.getHeight() * .10f);
+        topBarHeight = (int)(GameView.getLongSide() * .10f);
         int tentativeTileBoardH
-                = ScreenInfo.getHeight() - topBarHeight - 10;
+                = GameView.getLongSide() - topBarHeight - 10;
         int tentativeTileBoardW
                 = (int)(
                     tentativeTileBoardH 
@@ -246,11 +246,11 @@ public final class LevelScreen extends GameState {
         
         // If that is wider than the screen allows, both sides shrink by the same ratio. The
         // compound *= truncates the result back to int.
-        if (tentativeTileBoardW > ScreenInfo.getWidth() - 10) {
+        if (tentativeTileBoardW > GameView.getShortSide() - 10) {
             
             float widthRatio;
             widthRatio
-                    = (ScreenInfo.getWidth() - 10)
+                    = (GameView.getShortSide() - 10)
                     / (float)(tentativeTileBoardW);
             tentativeTileBoardH *= widthRatio;
             tentativeTileBoardW *= widthRatio;
@@ -266,15 +266,15 @@ public final class LevelScreen extends GameState {
         
         // The board is centred horizontally, and vertically within the space below the top bar.
         playfield = new TileBoard(
-                (ScreenInfo.getWidth() - boardWidth) / 2,
+                (GameView.getShortSide() - boardWidth) / 2,
                 topBarHeight 
-                + (ScreenInfo.getHeight() - topBarHeight - boardHeight) / 2,
+                + (GameView.getLongSide() - topBarHeight - boardHeight) / 2,
                 boardWidth,
                 boardHeight);
         // Tile images are scaled to TileBoard's tile size, which drawing and hit-testing below
         // also use.
-        ImageResource.scale(
-                ImageResource.tiles,
+        Texture.setDimensions(
+                Texture.originalSize,
                 TileBoard.tileWidth, 
                 TileBoard.tileHeight);
         // The cursor and the widgets must exist before loadCurrentLevel(), because its
@@ -293,31 +293,31 @@ public final class LevelScreen extends GameState {
         
         rootLevel = new FullscreenScene(this);
         tintWholeScreen = new BoardOverlay(this);
-        rootLevel.add(tintWholeScreen);
+        rootLevel.addChild(tintWholeScreen);
         
         LogoItem logo;
         logo = new LogoItem(this);
-        tintWholeScreen.add(logo);
+        tintWholeScreen.addChild(logo);
         
         BoardItem boardIcon;
         boardIcon = new BoardItem(
                 this, logo);
-        tintWholeScreen.add(boardIcon);
+        tintWholeScreen.addChild(boardIcon);
         
         fiftyMakerButton = new PlayButton(this);
-        tintWholeScreen.add(fiftyMakerButton);
+        tintWholeScreen.addChild(fiftyMakerButton);
         
         menuPanel = new FullScreenDialog(this);
         retryButton = new RetryButton(this);
-        menuPanel.add(retryButton);
+        menuPanel.addChild(retryButton);
         
         nextButton = new NextLevelButton2(this);
-        menuPanel.add(nextButton);
+        menuPanel.addChild(nextButton);
         
         backButton = new BonusMovesButton(this);
-        menuPanel.add(backButton);
+        menuPanel.addChild(backButton);
         
-        rootLevel.add(menuPanel);
+        rootLevel.addChild(menuPanel);
         
         // Assigned before its children are built, because their constructors read its size through
         // getStatusMenu().
@@ -325,7 +325,7 @@ public final class LevelScreen extends GameState {
         
         HudPanel desktopDebugFps 
                 = new HudPanel(this);
-        desktopMenu.add(desktopDebugFps);
+        desktopMenu.addChild(desktopDebugFps);
         
         // Each menu button places itself below the button passed in, so they must be built in this
         // order.
@@ -337,15 +337,15 @@ public final class LevelScreen extends GameState {
                 = new QuitButton(this, menuButtonMainMenu);
         Label menuButtonSoundEnabled
                 = new SoundToggleButton(this, menuButtonQuit);
-        menuButtonSoundEnabled.add(new ResumeButton2(this));
-        desktopMenu.add(menuButtonSoundEnabled);
-        desktopMenu.add(menuButtonClose);
-        desktopMenu.add(menuButtonMainMenu);
-        desktopMenu.add(menuButtonQuit);
+        menuButtonSoundEnabled.addChild(new ResumeButton2(this));
+        desktopMenu.addChild(menuButtonSoundEnabled);
+        desktopMenu.addChild(menuButtonClose);
+        desktopMenu.addChild(menuButtonMainMenu);
+        desktopMenu.addChild(menuButtonQuit);
         
-        rootLevel.add(desktopMenu);
+        rootLevel.addChild(desktopMenu);
         
-        RootDispatcher.rootWidget.add(rootLevel);
+        RootDispatcher.ROOT.addChild(rootLevel);
     }
     
     /**
@@ -370,49 +370,49 @@ public final class LevelScreen extends GameState {
         // The goals are judged only once board effects are idle, and only once per round, because
         // solved is set on either outcome.
         if (!solved
-                && playfield.effects.isIdle()) {
+                && playfield.actionQueue.isEmpty()) {
             
-            if (playfield.goals.isComplete()) {
+            if (playfield.scoreboard.allComplete()) {
                 
                 solved = true;
                 
                 int bestRecord;
-                bestRecord = GameData.getBestMoves(
-                        GameData.getLevel());
+                bestRecord = GameState.getHighScore(
+                        GameState.getCurrentLevel());
                 
                 int currentRecord;
                 currentRecord 
-                        = playfield.moveLimit
-                        - playfield.movesLeft;
+                        = playfield.levelCurrent
+                        - playfield.levelStart;
                 
                 if (bestRecord == 0
                         || currentRecord < bestRecord) {
-                    GameData.setBestMoves(
-                            GameData.getLevel(), 
+                    GameState.setHighScore(
+                            GameState.getCurrentLevel(), 
                             currentRecord);
                 }
                 
-                if (GameData.getLevel() == 0) {
-                    TimankiMIDlet.addTrackerEvent("hasTouch " + String.valueOf(ScreenInfo.getCanvas().hasPointerEvents()), "a");
+                if (GameState.getCurrentLevel() == 0) {
+                    TimankiMIDlet.addTrackerEvent("hasTouch " + String.valueOf(GameView.getInstance().hasPointerEvents()), "a");
                 }
                 
                 // bestRecord was read before the save above, so a value of 0 here marks a first
                 // clear.
                 if (bestRecord == 0) {
-                    TimankiMIDlet.addTrackerEvent("lv_a, lv_" + (GameData.getLevel() + 1), "a");
+                    TimankiMIDlet.addTrackerEvent("lv_a, lv_" + (GameState.getCurrentLevel() + 1), "a");
                 } else {
-                    TimankiMIDlet.addTrackerEvent("lv_b, lv_" + (GameData.getLevel() + 1), "a");
+                    TimankiMIDlet.addTrackerEvent("lv_b, lv_" + (GameState.getCurrentLevel() + 1), "a");
                 }
                 
                 // The unlocked level only ever rises here.
-                if (GameData.getLevel() + 1 > GameData.getUnlockedLevel()) {
-                    GameData.setUnlockedLevel(
-                            GameData.getLevel() + 1);
+                if (GameState.getCurrentLevel() + 1 > GameState.getUnlockedLevel()) {
+                    GameState.setUnlockedLevel(
+                            GameState.getCurrentLevel() + 1);
                 }
                 
-                ScreenInfo.onLevelCompleted();
+                GameView.requestReload();
                 
-                Assets.winSound.play();
+                Assets.victorySound.play();
                 
                 menuPanel.visible = true;
                 nextButton.visible = true;
@@ -420,7 +420,7 @@ public final class LevelScreen extends GameState {
                 backButton.visible = false;
                 focusSelection = 0;
                 
-            } else if (playfield.movesLeft <= 0) {
+            } else if (playfield.levelStart <= 0) {
                 solved = true;
                 failed = true;
                 menuPanel.visible = true;
@@ -437,14 +437,14 @@ public final class LevelScreen extends GameState {
             // top bar shows, and 0, where the menu is fully open. At 1500 px per second, a dt of
             // 0.016 moves it 24 px.
             desktopMenu.offsetY
-                    = Utils.clamp(
+                    = Debug.clamp(
                     desktopMenu.offsetY
                     + (int)(1500 * dt),
                     topBarHeight - this.desktopMenu.height,
                     0);
         } else { 
             desktopMenu.offsetY
-                    = Utils.clamp(
+                    = Debug.clamp(
                     desktopMenu.offsetY
                     - (int)(1500 * dt),
                     topBarHeight - this.desktopMenu.height,
@@ -468,8 +468,8 @@ public final class LevelScreen extends GameState {
         g.fillRect(
                 0, 
                 0, 
-                ScreenInfo.getWidth(), 
-                ScreenInfo.getHeight());
+                GameView.getShortSide(), 
+                GameView.getLongSide());
         
         playfield.paint(g);
         
@@ -523,8 +523,8 @@ public final class LevelScreen extends GameState {
      */
     public final void exit() {
         
-        rootLevel.release();
-        ImageResource.clearCache();
+        rootLevel.removeFromParent();
+        Texture.unloadAll();
         System.gc();
     }
     
@@ -540,26 +540,26 @@ public final class LevelScreen extends GameState {
         
         if (self.menuOpen) {
             
-            if (Input.getInstance().isKeyPressed(5)) {
+            if (PlayerState.getInstance().getFlag(5)) {
                 // The selection clamps at 0 and 3 rather than wrapping.
                 self.menuSelection
-                        = Utils.clamp(
+                        = Debug.clamp(
                         --self.menuSelection, 
                         0, 
                         3);
                 return;
             }
             
-            if (Input.getInstance().isKeyPressed(6)) {
+            if (PlayerState.getInstance().getFlag(6)) {
                 self.menuSelection
-                        = Utils.clamp(
+                        = Debug.clamp(
                         ++self.menuSelection,
                         0,
                         3);
                 return;
             }
             
-            if (Input.getInstance().isKeyPressed(7)) {
+            if (PlayerState.getInstance().getFlag(7)) {
                 // These match the indices the menu buttons pass to paintMenuSelection. Any other
                 // value, 0 included, resumes.
                 switch (self.menuSelection) {
@@ -567,7 +567,7 @@ public final class LevelScreen extends GameState {
                         openMainMenu();
                         return;
                     case 2:
-                        ScreenInfo.quit();
+                        GameView.stopRunning();
                         return;
                     case 3:
                         toggleSound();
@@ -578,12 +578,12 @@ public final class LevelScreen extends GameState {
                 }
             }
             
-            if (Input.getInstance().isKeyPressed(1)) {
+            if (PlayerState.getInstance().getFlag(1)) {
                 self.menuOpen = !self.menuOpen;
                 return;
             }
             
-            if (Input.getInstance().isKeyPressed(0)) {
+            if (PlayerState.getInstance().getFlag(0)) {
                 self.menuOpen = !self.menuOpen;
                 return;
             }
@@ -594,9 +594,9 @@ public final class LevelScreen extends GameState {
         // Once the round is over, only the dialog takes keys and all others are swallowed.
         if (solved) {
             
-            if (Input.getInstance().isKeyPressed(5)) {
+            if (PlayerState.getInstance().getFlag(5)) {
                 self.focusSelection
-                        = Utils.clamp(
+                        = Debug.clamp(
                         --self.focusSelection, 
                         0, 
                         1);
@@ -605,7 +605,7 @@ public final class LevelScreen extends GameState {
             
             // Focus reaches 1 (bonus moves) only on a real loss. After a win or a forced finish,
             // only item 0 is shown.
-            if (Input.getInstance().isKeyPressed(6)) {
+            if (PlayerState.getInstance().getFlag(6)) {
                 
                 if (!self.failed) {
                     self.focusSelection = 0;
@@ -618,14 +618,14 @@ public final class LevelScreen extends GameState {
                 }
                 
                 self.focusSelection
-                        = Utils.clamp(
+                        = Debug.clamp(
                         ++self.focusSelection, 
                         0, 
                         1);
                 return;
             }
             
-            if (Input.getInstance().isKeyPressed(7)) {
+            if (PlayerState.getInstance().getFlag(7)) {
                 
                 // Item 0 retries after a loss and advances after a win.
                 switch (self.focusSelection) {
@@ -653,28 +653,28 @@ public final class LevelScreen extends GameState {
         // cursor.
         if (tintWholeScreen.visible) {
             
-            if (Input.getInstance().isKeyPressed(7)) {
+            if (PlayerState.getInstance().getFlag(7)) {
                 fiftyMakerButton.activate();
                 return;
             }
         }
         
-        if (Input.getInstance().isKeyPressed(3)) {
+        if (PlayerState.getInstance().getFlag(3)) {
             boardCursor.move(-1, 0);
             return;
         }
         
-        if (Input.getInstance().isKeyPressed(4)) {
+        if (PlayerState.getInstance().getFlag(4)) {
             boardCursor.move(+1, 0);
             return;
         }
         
-        if (Input.getInstance().isKeyPressed(5)) {
+        if (PlayerState.getInstance().getFlag(5)) {
             boardCursor.move(0, -1);
             return;
         }
         
-        if (Input.getInstance().isKeyPressed(6)) {
+        if (PlayerState.getInstance().getFlag(6)) {
             if (self.menuOpen) {
                 LevelScreen.toggleSound();
                 return;
@@ -683,7 +683,7 @@ public final class LevelScreen extends GameState {
             return;
         }
         
-        if (Input.getInstance().isKeyPressed(7)) {
+        if (PlayerState.getInstance().getFlag(7)) {
             
             if (solved) {
                 
@@ -702,12 +702,12 @@ public final class LevelScreen extends GameState {
             return;
         }
         
-        if (Input.getInstance().isKeyPressed(1)) {
+        if (PlayerState.getInstance().getFlag(1)) {
             self.menuOpen = !self.menuOpen;
             return;
         }
         
-        if (Input.getInstance().isKeyPressed(0)) {
+        if (PlayerState.getInstance().getFlag(0)) {
             self.menuOpen = !self.menuOpen;
             return;
         }
@@ -729,9 +729,9 @@ public final class LevelScreen extends GameState {
         }
         
         if (eventX < playfield.originX
-                || eventX > playfield.originX + playfield.boardWidth
+                || eventX > playfield.originX + playfield.width
                 || eventY < playfield.originY
-                || eventY > playfield.originY + playfield.boardHeight) {
+                || eventY > playfield.originY + playfield.height) {
             return;
         }
         
@@ -802,12 +802,12 @@ public final class LevelScreen extends GameState {
         }
         
         int dragThreshold;
-        dragThreshold = ScreenInfo.getWidth() / 8;
+        dragThreshold = GameView.getShortSide() / 8;
         
         int dragHorizontal;
-        dragHorizontal = Input.getInstance().dragDeltaX;
+        dragHorizontal = PlayerState.getInstance().combo;
         int dragVertical;
-        dragVertical = Input.getInstance().dragDeltaY;
+        dragVertical = PlayerState.getInstance().bonus;
         
         int dragX;
         int dragY;
@@ -819,13 +819,13 @@ public final class LevelScreen extends GameState {
             // Keeps the pressed row and clamps to at most one tile from the press point, so a long
             // drag still picks only the neighbour.
             dragX = eventX;
-            dragY = Input.getInstance().pressY;
+            dragY = PlayerState.getInstance().score;
             pointerPressed(
-                    Utils.clamp(
+                    Debug.clamp(
                     dragX, 
-                    Input.getInstance().pressX 
+                    PlayerState.getInstance().moves 
                     - TileBoard.tileWidth, 
-                    Input.getInstance().pressX 
+                    PlayerState.getInstance().moves 
                     + TileBoard.tileWidth),
                     dragY);
             return;
@@ -835,15 +835,15 @@ public final class LevelScreen extends GameState {
                 >= dragThreshold) {
             
             // The vertical case keeps the pressed column and likewise stays within one tile.
-            dragX = Input.getInstance().pressX;
+            dragX = PlayerState.getInstance().moves;
             dragY = eventY;
             pointerPressed(
                     dragX,
-                    Utils.clamp(
+                    Debug.clamp(
                     dragY, 
-                    Input.getInstance().pressY 
+                    PlayerState.getInstance().score 
                     - TileBoard.tileHeight, 
-                    Input.getInstance().pressY 
+                    PlayerState.getInstance().score 
                     + TileBoard.tileHeight));
             return;
         }
@@ -888,7 +888,7 @@ public final class LevelScreen extends GameState {
         
         Vector requirements;
         requirements = 
-                self.playfield.goals.getGoals();
+                self.playfield.scoreboard.getEntries();
         
         for (int i = 0; i < requirements.size(); ++i) {
             
@@ -896,10 +896,10 @@ public final class LevelScreen extends GameState {
             progress 
                     = (Progress)requirements.elementAt(i);
             
-            ImageResource tileImage;
+            Texture tileImage;
             tileImage 
                     = Tile
-                    .imageFor(progress.getType());
+                    .spriteFor(progress.getKey());
             
             if (tileImage == null) {
                 continue;
@@ -918,10 +918,10 @@ public final class LevelScreen extends GameState {
                     += " x ";
             requirementText 
                     += Integer.toString(
-                    progress.getTarget());
+                    progress.getMax());
             
             Assets.font.setColor(0xFFFFFF);
-            Assets.font.drawString(g, 
+            Assets.font.drawText(g, 
                     requirementText, 
                     0
                     + tileImage.getImage().getWidth(), 
@@ -945,7 +945,7 @@ public final class LevelScreen extends GameState {
             final Graphics graphics, 
             final int selectedItem) {
         
-        if (ScreenInfo.getCanvas().hasPointerEvents()) {
+        if (GameView.getInstance().hasPointerEvents()) {
             return;
         }
         
@@ -958,12 +958,12 @@ public final class LevelScreen extends GameState {
         
         int buttonWidth;
         buttonWidth
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getWidth();
         int buttonHeight;
         buttonHeight
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getHeight();
         
@@ -1018,7 +1018,7 @@ public final class LevelScreen extends GameState {
                 .backgroundColour;
         
         hudBg 
-                = Utils.blendColor(
+                = Debug.blend(
                 hudBg, 
                 0, 
                 .20f);
@@ -1026,7 +1026,7 @@ public final class LevelScreen extends GameState {
         g.fillRoundRect(
                 0, 
                 y,
-                ScreenInfo.getFullWidth(),
+                GameView.getCanvasWidth(),
                 self.topBarHeight,
                 6, 
                 6);
@@ -1044,7 +1044,7 @@ public final class LevelScreen extends GameState {
         
         String levelText;
         levelText 
-                = "" + (GameData.getLevel() + 1);
+                = "" + (GameState.getCurrentLevel() + 1);
         
         // The level number is centred on the status menu width.
         int levelNumberFontCenterX;
@@ -1053,10 +1053,10 @@ public final class LevelScreen extends GameState {
                 / 2
                 - Assets
                 .font
-                .stringWidth(levelText)
+                .getWidth(levelText)
                 / 2;
         Assets.font.setColor(0xFFFFFF);
-        Assets.font.drawString(
+        Assets.font.drawText(
                 g, 
                 levelText, 
                 levelNumberFontCenterX, 
@@ -1065,12 +1065,12 @@ public final class LevelScreen extends GameState {
         
         String movesText;
         movesText 
-                = "" + self.playfield.movesLeft;
+                = "" + self.playfield.levelStart;
         
         // Moves left are drawn in green at a 5 px margin. Each goal icon follows with
         // count/target, or a green OK once that goal is done.
         Assets.font.setColor(0x00FF00);
-        Assets.font.drawString(
+        Assets.font.drawText(
                 g, 
                 movesText, 
                 currentLeftX, 
@@ -1080,15 +1080,15 @@ public final class LevelScreen extends GameState {
         currentLeftX 
                 += Assets
                 .font
-                .stringWidth(movesText);
+                .getWidth(movesText);
         
         currentLeftX += 10;
         
         Vector requirementList;
         requirementList
                 = self.playfield
-                .goals
-                .getGoals();
+                .scoreboard
+                .getEntries();
         
         for (int i = 0; i < requirementList.size(); ++i) {
             
@@ -1096,10 +1096,10 @@ public final class LevelScreen extends GameState {
             progress 
                     = (Progress)requirementList.elementAt(i);
             
-            ImageResource imageSource;
+            Texture imageSource;
             imageSource 
                     = Tile
-                    .imageFor(progress.getType());
+                    .spriteFor(progress.getKey());
             
             if (imageSource != null) {
                 imageSource
@@ -1117,22 +1117,22 @@ public final class LevelScreen extends GameState {
             
             String requirementText;
             
-            if (progress.isDone()) {
+            if (progress.isComplete()) {
                 requirementText = "OK";
                 Assets
                         .font
                         .setColor(0x00FF00);
             } else {
                 requirementText
-                        = progress.getCount()
+                        = progress.getValue()
                         + "/"
-                        + progress.getTarget();
+                        + progress.getMax();
                 Assets
                         .font
                         .setColor(0xFFFFFF);
             }
             
-            Assets.font.drawString(
+            Assets.font.drawText(
                     g,
                     requirementText,
                     currentLeftX, 
@@ -1143,7 +1143,7 @@ public final class LevelScreen extends GameState {
             currentLeftX 
                     += Assets
                     .font
-                    .stringWidth(requirementText);
+                    .getWidth(requirementText);
         }
         
         // The menu button icon is drawn at the right only when there are fewer than three goals,
@@ -1160,7 +1160,7 @@ public final class LevelScreen extends GameState {
                     .getImage()
                     .draw(
                     g, 
-                    ScreenInfo.getWidth(), 
+                    GameView.getShortSide(), 
                     topHudCenterY, 
                     Graphics.RIGHT
                     | Graphics
@@ -1190,7 +1190,7 @@ public final class LevelScreen extends GameState {
             final Graphics graphics, 
             final int selectedItem) {
         
-        if (ScreenInfo.getCanvas().hasPointerEvents()) {
+        if (GameView.getInstance().hasPointerEvents()) {
             return;
         }
         
@@ -1203,12 +1203,12 @@ public final class LevelScreen extends GameState {
         
         int buttonWidth;
         buttonWidth
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getWidth();
         int buttonHeight;
         buttonHeight
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getHeight();
         

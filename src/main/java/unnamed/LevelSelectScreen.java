@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.talmezo.timanki.GameData;
+import com.talmezo.timanki.GameState;
 import com.talmezo.timanki.GameView;
 import com.talmezo.timanki.PlayerState;
 import com.talmezo.timanki.Texture;
@@ -11,7 +11,7 @@ import com.talmezo.timanki.Texture;
  * Level selector for the current world: a vertical column of buttons scrolled by drag or keys,
  * plus a hidden dialog panel.
  */
-public final class LevelSelectScreen extends GameState {
+public final class LevelSelectScreen extends unnamed.GameState {
     private Bitmap backdrop;
     private Widget root;
     private Widget levelView;
@@ -48,8 +48,8 @@ public final class LevelSelectScreen extends GameState {
 
         // The button index counts from the world's first level. After world 1, index 0 is the "<"
         // button. Level 12 with offset 10 in world 2 gives 3.
-        currentPage = GameData.getCurrentLevel() - progress.getLevelOffset(GameData.getCurrentWorld());
-        if (GameData.getCurrentWorld() > 1) {
+        currentPage = GameState.getCurrentLevel() - progress.getLevelOffset(GameState.getCurrentWorld());
+        if (GameState.getCurrentWorld() > 1) {
             currentPage += 1;
         }
 
@@ -74,7 +74,7 @@ public final class LevelSelectScreen extends GameState {
         GameView.getLongSide();
 
         if (backdrop == null) {
-            backdrop = GameData.getWorldBackground().getImage();
+            backdrop = GameState.getWorldBackground().getImage();
         }
         if (backdrop != null) {
             backdrop.draw(g, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -140,26 +140,26 @@ public final class LevelSelectScreen extends GameState {
         } else if (PlayerState.getInstance().getFlag(4)) {
             shiftLevel(1);
         } else if (PlayerState.getInstance().getFlag(5)) {
-            int levelOffset = GameData.getCurrentWorld();
+            int levelOffset = GameState.getCurrentWorld();
 
             // Unlocked levels in this world, capped at its level count. With offset 10 and
             // unlocked 13, the result is 3.
-            int maxLevel = GameData.getUnlockedLevel() -
+            int maxLevel = GameState.getUnlockedLevel() -
                 progress.getLevelOffset(levelOffset);
 
             int maxPages = Math.min(progress.getWorld(levelOffset).getLevelCount(),
                           maxLevel);
 
-            if (GameData.getCurrentWorld() > 1) {
+            if (GameState.getCurrentWorld() > 1) {
                 maxPages += 1;
             }
 
             // Clamp to the reachable buttons.
             currentPage = Debug.clamp(currentPage + 1, 0, maxPages);
         } else if (PlayerState.getInstance().getFlag(6)) {
-            int levelOffset = GameData.getCurrentWorld();
+            int levelOffset = GameState.getCurrentWorld();
 
-            int maxLevel = GameData.getUnlockedLevel() -
+            int maxLevel = GameState.getUnlockedLevel() -
                 progress.getLevelOffset(levelOffset);
 
             int maxPages = Math.min(progress.getWorld(levelOffset).getLevelCount(),
@@ -189,16 +189,16 @@ public final class LevelSelectScreen extends GameState {
         if (pager.visible) return;
 
         // Vertical drag is held apart from scrollOffset until release.
-        dragDelta = PlayerState.getInstance().dragY;
+        dragDelta = PlayerState.getInstance().bonus;
 
         int shortSide = GameView.getShortSide();
 
         // A sideways move past a quarter of the short side counts as a swipe, which is 60 on a
         // short side of 240.
         int clickRange = (int) (shortSide * 0.25f);
-        if (PlayerState.getInstance().dragX < -clickRange) {
+        if (PlayerState.getInstance().combo < -clickRange) {
             dragging = true;
-        } else if (PlayerState.getInstance().dragX > clickRange) {
+        } else if (PlayerState.getInstance().combo > clickRange) {
             dragging = true;
         } else {
             dragging = false;
@@ -218,9 +218,9 @@ public final class LevelSelectScreen extends GameState {
         // A swipe counts only with under 30 of vertical travel. Dragging left goes to the next
         // world.
         if (dragging && Math.abs(dragDelta) < 30) {
-            if (PlayerState.getInstance().dragX < 0) {
+            if (PlayerState.getInstance().combo < 0) {
                 shiftLevel(1);
-            } else if (PlayerState.getInstance().dragX > 0) {
+            } else if (PlayerState.getInstance().combo > 0) {
                 shiftLevel(-1);
             }
 
@@ -239,7 +239,7 @@ public final class LevelSelectScreen extends GameState {
      * Builds all level buttons.
      */
     private void buildLevelButtons() {
-        progress.loadWorld(GameData.getCurrentWorld());
+        progress.loadWorld(GameState.getCurrentWorld());
 
         int shortSide = GameView.getShortSide();
 
@@ -253,38 +253,38 @@ public final class LevelSelectScreen extends GameState {
 
         // The loop fills rows up to count+2 by 35, and one more row leaves a margin at the top.
         levelView.height = levelSpacing *
-            (progress.getWorld(GameData.getCurrentWorld()).getLevelCount() + 3);
+            (progress.getWorld(GameState.getCurrentWorld()).getLevelCount() + 3);
 
         // Index 0 is "<", 1 to count are levels, and count+1 is ">" or "+".
-        for (int i = 0, l = progress.getWorld(GameData.getCurrentWorld()).getLevelCount() + 1; i <= l; i++) {
+        for (int i = 0, l = progress.getWorld(GameState.getCurrentWorld()).getLevelCount() + 1; i <= l; i++) {
             int xPos = (i % 2 == 0) ? (lrOffset - lrOffsetMod) : (lrOffset + lrOffsetMod);
             int yPos = (i + 1) * levelSpacing;
 
             // This is the global level number. With offset 10, i 1 gives 10.
             int levelNo = i - 1 +
-                progress.getLevelOffset(GameData.getCurrentWorld());
+                progress.getLevelOffset(GameState.getCurrentWorld());
 
             Label btn;
             if (i == 0) {
                 // The first world has no previous world.
-                if (GameData.getCurrentWorld() <= 1) {
+                if (GameState.getCurrentWorld() <= 1) {
                     continue;
                 }
 
                 btn = new PrevLevelButton(this);
                 btn.text = "<";
-            } else if (i > progress.getWorld(GameData.getCurrentWorld()).getLevelCount()) {
-                if (GameData.getCurrentWorld() >= GameData.getWorldCount()) {
+            } else if (i > progress.getWorld(GameState.getCurrentWorld()).getLevelCount()) {
+                if (GameState.getCurrentWorld() >= GameState.getWorldCount()) {
                     btn = new OpenPagerButton(this);
                     btn.text = "+";
                 } else {
                     btn = new NextLevelButton(this);
                     btn.text = ">";
                 }
-            } else if (levelNo > GameData.getUnlockedLevel()) {
+            } else if (levelNo > GameState.getUnlockedLevel()) {
                 btn = new LockedLevelButton(this);
 
-                btn.setBackground(GameData.getWorldAltIcon());
+                btn.setBackground(GameState.getWorldAltIcon());
                 btn.width = 50;
                 btn.height = 50;
                 btn.offsetX = xPos - 25;
@@ -303,7 +303,7 @@ public final class LevelSelectScreen extends GameState {
                 btn.text = "" + (levelNo + 1);
             }
 
-            btn.setBackground(GameData.getWorldAltIcon());
+            btn.setBackground(GameState.getWorldAltIcon());
 
             btn.width = 50;
             btn.height = 50;
@@ -324,16 +324,16 @@ public final class LevelSelectScreen extends GameState {
      * positive.
      */
     private void shiftLevel(int by) {
-        int oldWorld = GameData.getCurrentWorld();
+        int oldWorld = GameState.getCurrentWorld();
         // At the first or last world the world stays the same, but the buttons are still rebuilt.
         int newWorld = Debug.clamp(oldWorld + by, 1,
-            GameData.getWorldCount());
-        boolean changedWorld = newWorld != GameData.getCurrentWorld();
+            GameState.getWorldCount());
+        boolean changedWorld = newWorld != GameState.getCurrentWorld();
 
         // The background is reloaded for the new world.
         backdrop = null;
 
-        GameData.setCurrentWorld(newWorld);
+        GameState.setCurrentWorld(newWorld);
 
         levelView.removeAllChildren();
         buildLevelButtons();
@@ -344,13 +344,13 @@ public final class LevelSelectScreen extends GameState {
             if (changedWorld) {
                 // Select the last level of the world just entered. World 1 lacks "<", so its last
                 // level is one index lower.
-                currentPage = progress.getWorld(GameData.getCurrentWorld()).getLevelCount();
+                currentPage = progress.getWorld(GameState.getCurrentWorld()).getLevelCount();
 
                 // The first world has no "<" button.
                 currentPage -= newWorld == 1 ? 1 : 0;
             }
         } else if (by > 0) {
-            currentPage = progress.getWorld(GameData.getCurrentWorld()).getLevelCount();
+            currentPage = progress.getWorld(GameState.getCurrentWorld()).getLevelCount();
 
             if (changedWorld) {
                 // Entering a new world forward selects index 1, its first level after "<".

@@ -8,12 +8,12 @@ final class LogoItem extends Label {
    LogoItem(LevelScreen game) {
       this.game = game;
       this.setBackground(Assets.goals);
-      this.width = Assets.goals.getBitmap().getWidth();
-      this.height = Assets.goals.getBitmap().getHeight();
+      this.width = Assets.goals.getImage().getWidth();
+      this.height = Assets.goals.getImage().getHeight();
       // Centred horizontally on the board view and 15% down its height, e.g. a height of 400 gives
       // a y of 60.
-      this.offsetX = LevelScreen.getBoardView(this.game).width / 2 - this.width / 2;
+      this.offsetX = LevelScreen.getOverlay(this.game).width / 2 - this.width / 2;
       LevelScreen screen = this.game;
-      this.offsetY = (int)(0.15F * (float)LevelScreen.getBoardView(screen).height);
+      this.offsetY = (int)(0.15F * (float)LevelScreen.getOverlay(screen).height);
    }
 }

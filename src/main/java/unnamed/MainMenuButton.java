@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.talmezo.timanki.GameData;
+import com.talmezo.timanki.GameState;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -22,13 +22,13 @@ final class MainMenuButton
         
         resumeButton = aboveItem;
         setBackground(
-                GameData.getButtonImage());
+                GameState.getWorldIcon());
         width
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getWidth();
         height
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getHeight();
         

@@ -92,7 +92,7 @@ public final class MatchCascade extends Action {
         // Checked first, so a line of 5 that also crosses a line still yields type 42 rather than
         // a bomb.
         if (h.size() >= 5 || v.size() >= 5) {
-            Debug.log.write(new StringBuffer("Uber on ").append(tile).toString());
+            Debug.log.debug(new StringBuffer("Uber on ").append(tile).toString());
             Tile t = new Tile().setType(42);
             t.gridX = tile.gridX;
             t.gridY = tile.gridY;
@@ -102,7 +102,7 @@ public final class MatchCascade extends Action {
             if (resolver != null) world.insertAfter(place, resolver);
             else world.addPending(place);
         } else if (h.size() >= 3 && v.size() >= 3) {
-            Debug.log.write(new StringBuffer("Bomb on ").append(tile).toString());
+            Debug.log.debug(new StringBuffer("Bomb on ").append(tile).toString());
             Tile t = new Tile().setType(tile.type);
             t.gridX = tile.gridX;
             t.gridY = tile.gridY;
@@ -112,7 +112,7 @@ public final class MatchCascade extends Action {
             if (resolver != null) world.insertAfter(place, resolver);
             else world.addPending(place);
         } else if (h.size() == 4) {
-            Debug.log.write(new StringBuffer("Stripe on ").append(tile).toString());
+            Debug.log.debug(new StringBuffer("Stripe on ").append(tile).toString());
             Tile t = new Tile().setType(tile.type);
             t.gridX = tile.gridX;
             t.gridY = tile.gridY;
@@ -122,7 +122,7 @@ public final class MatchCascade extends Action {
             if (resolver != null) world.insertAfter(place, resolver);
             else world.addPending(place);
         } else if (v.size() == 4) {
-            Debug.log.write(new StringBuffer("Stripe on ").append(tile).toString());
+            Debug.log.debug(new StringBuffer("Stripe on ").append(tile).toString());
             Tile t = new Tile().setType(tile.type);
             t.gridX = tile.gridX;
             t.gridY = tile.gridY;

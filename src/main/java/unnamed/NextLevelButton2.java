@@ -1,19 +1,19 @@
 package unnamed;
 
-import com.talmezo.timanki.GameContext;
+import com.talmezo.timanki.GameState;
 
 final class NextLevelButton2 extends Label {
    private final LevelScreen game;
 
    NextLevelButton2(LevelScreen game) {
       this.game = game;
-      this.setBackground(GameContext.getWorldIcon());
-      this.width = GameContext.getWorldIcon().getBitmap().getWidth();
-      this.height = GameContext.getWorldIcon().getBitmap().getHeight();
+      this.setBackground(GameState.getWorldIcon());
+      this.width = GameState.getWorldIcon().getImage().getWidth();
+      this.height = GameState.getWorldIcon().getImage().getHeight();
       LevelScreen screen = this.game;
       // Same centred spot as the retry button, so the pause menu must be sized first.
-      this.offsetX = (LevelScreen.getPauseMenu(screen).width - this.width) / 2;
-      this.offsetY = (LevelScreen.getPauseMenu(screen).height - this.height) / 2;
+      this.offsetX = (LevelScreen.getMenuPanel(screen).width - this.width) / 2;
+      this.offsetY = (LevelScreen.getMenuPanel(screen).height - this.height) / 2;
       this.text = "Next level";
       this.backgroundColor = 9408399;
       this.visible = false;

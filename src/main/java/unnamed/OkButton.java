@@ -1,16 +1,16 @@
 package unnamed;
 
-import com.talmezo.timanki.GameData;
+import com.talmezo.timanki.GameState;
 
 final class OkButton extends Label {
     private final LevelSelectScreen host;
 
     OkButton(final LevelSelectScreen host) {
         this.host = host;
-        setBackground(GameData.getWorldIcon());
+        setBackground(GameState.getWorldIcon());
         text = "OK";
-        width = GameData.getWorldIcon().getImage().getWidth();
-        height = GameData.getWorldIcon().getImage().getHeight();
+        width = GameState.getWorldIcon().getImage().getWidth();
+        height = GameState.getWorldIcon().getImage().getHeight();
         // Centred in the pager. A pager 240 wide and an icon 60 wide give 90.
         offsetX = LevelSelectScreen.getPager(this.host).width / 2 - width / 2;
         offsetY = 140;

@@ -21,7 +21,7 @@ public final class PieceCursor {
     */
    public final boolean move(int dx, int dy) {
       LevelScreen screen = this.game;
-      if(!LevelScreen.getPauseMenu(screen).visible) {
+      if(!LevelScreen.getMenuPanel(screen).visible) {
          if(!LevelScreen.isMenuOpen(screen)) {
             if(!this.moved) {
                this.moved = true;
@@ -51,7 +51,7 @@ public final class PieceCursor {
                   int fromY = this.y;
                   int toX = this.x + dx;
                   int toY = this.y + dy;
-                  LevelScreen.getPlayfield(screen).swap(fromX, fromY, toX, toY);
+                  LevelScreen.getPlayfield(screen).flashAt(fromX, fromY, toX, toY);
                   this.swapPending = false;
                }
 

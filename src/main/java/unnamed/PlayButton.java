@@ -1,19 +1,19 @@
 package unnamed;
 
-import com.talmezo.timanki.GameContext;
+import com.talmezo.timanki.GameState;
 
 final class PlayButton extends Label {
    private final LevelScreen game;
 
    PlayButton(LevelScreen game) {
       this.game = game;
-      this.setBackground(GameContext.getWorldIcon());
-      this.width = GameContext.getWorldIcon().getBitmap().getWidth();
-      this.height = GameContext.getWorldIcon().getBitmap().getHeight();
-      this.offsetX = LevelScreen.getBoardView(this.game).width / 2 - this.width / 2;
+      this.setBackground(GameState.getWorldIcon());
+      this.width = GameState.getWorldIcon().getImage().getWidth();
+      this.height = GameState.getWorldIcon().getImage().getHeight();
+      this.offsetX = LevelScreen.getOverlay(this.game).width / 2 - this.width / 2;
       LevelScreen screen = this.game;
       // Centred at the bottom of the board view with a 20-pixel margin.
-      this.offsetY = LevelScreen.getBoardView(screen).height - this.height - 20;
+      this.offsetY = LevelScreen.getOverlay(screen).height - this.height - 20;
       this.text = "Play";
    }
 
@@ -24,8 +24,8 @@ final class PlayButton extends Label {
    public final boolean activate() {
       LevelScreen screen = this.game;
       if(!LevelScreen.isMenuOpen(screen)) {
-         if(LevelScreen.getBoardView(screen).visible) {
-            LevelScreen.getBoardView(screen).visible = false;
+         if(LevelScreen.getOverlay(screen).visible) {
+            LevelScreen.getOverlay(screen).visible = false;
             return true;
          }
       }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.talmezo.timanki.GameData;
-import com.talmezo.timanki.ScreenInfo;
+import com.talmezo.timanki.GameState;
+import com.talmezo.timanki.GameView;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
  * Stacked 10 px below the given button, the Main Menu button. It is index 2 for key selection, and
- * activating it quits through ScreenInfo.quit().
+ * activating it quits through GameView.stopRunning().
  */
 final class QuitButton 
         extends Label {
@@ -23,13 +23,13 @@ final class QuitButton
         
         mainMenuButton = aboveItem;
         setBackground(
-                GameData.getButtonImage());
+                GameState.getWorldIcon());
         width
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getWidth();
         height
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getHeight();
         
@@ -49,7 +49,7 @@ final class QuitButton
     }
     
     public final boolean activate() {
-        ScreenInfo.quit();
+        GameView.stopRunning();
         return true;
     }
     

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.talmezo.timanki.GameData;
+import com.talmezo.timanki.GameState;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -18,13 +18,13 @@ final class ResumeButton
         
         screen = parent;
         
-        setBackground(GameData.getButtonImage());
+        setBackground(GameState.getWorldIcon());
         width
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getWidth();
         height
-                = GameData.getButtonImage()
+                = GameState.getWorldIcon()
                 .getImage()
                 .getHeight();
         

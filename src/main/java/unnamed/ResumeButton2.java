@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 import com.talmezo.timanki.Assets;
-import com.talmezo.timanki.GameContext;
+import com.talmezo.timanki.GameState;
 
 final class ResumeButton2 extends Label {
    private final LevelScreen game;
@@ -11,8 +11,8 @@ final class ResumeButton2 extends Label {
    ResumeButton2(LevelScreen game) {
       this.game = game;
       this.setBackground(Assets.closeButton);
-      this.width = Assets.closeButton.getBitmap().getWidth();
-      this.height = Assets.closeButton.getBitmap().getHeight();
+      this.width = Assets.closeButton.getImage().getWidth();
+      this.height = Assets.closeButton.getImage().getHeight();
       this.offsetX = 0;
       this.offsetY = 0;
    }
@@ -23,8 +23,8 @@ final class ResumeButton2 extends Label {
     */
    public final boolean activate() {
       LevelScreen screen = this.game;
-      if(GameContext.isSoundEnabled()) {
-         GameContext.setSoundEnabled(false);
+      if(GameState.isSoundEnabled()) {
+         GameState.setSoundEnabled(false);
          return true;
       } else {
          return false;
@@ -35,7 +35,7 @@ final class ResumeButton2 extends Label {
     * The button is drawn only while sound is off.
     */
    protected final void paintTree(Graphics graphics) {
-      if(!GameContext.isSoundEnabled()) {
+      if(!GameState.isSoundEnabled()) {
          super.paintTree(graphics);
       }
    }

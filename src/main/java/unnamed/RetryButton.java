@@ -2,20 +2,20 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.talmezo.timanki.GameContext;
+import com.talmezo.timanki.GameState;
 
 final class RetryButton extends Label {
    private final LevelScreen game;
 
    RetryButton(LevelScreen game) {
       this.game = game;
-      this.setBackground(GameContext.getWorldIcon());
-      this.width = GameContext.getWorldIcon().getBitmap().getWidth();
-      this.height = GameContext.getWorldIcon().getBitmap().getHeight();
+      this.setBackground(GameState.getWorldIcon());
+      this.width = GameState.getWorldIcon().getImage().getWidth();
+      this.height = GameState.getWorldIcon().getImage().getHeight();
       LevelScreen screen = this.game;
       // Centred in the pause menu, so the menu's size must be set before this button is built.
-      this.offsetX = (LevelScreen.getPauseMenu(screen).width - this.width) / 2;
-      this.offsetY = (LevelScreen.getPauseMenu(screen).height - this.height) / 2;
+      this.offsetX = (LevelScreen.getMenuPanel(screen).width - this.width) / 2;
+      this.offsetY = (LevelScreen.getMenuPanel(screen).height - this.height) / 2;
       this.text = "Retry";
       this.backgroundColor = 9408399;
       this.visible = false;
@@ -24,8 +24,8 @@ final class RetryButton extends Label {
    public final void paintSelf(Graphics graphics) {
       super.paintSelf(graphics);
       LevelScreen screen = this.game;
-      // Draws the selection marker for menu entry 0 on top of the label.
-      LevelScreen.paintMenuSelection(screen, graphics, 0);
+      // Draws the key-focus frame for result dialog item 0 on top of the label.
+      LevelScreen.paintResultSelection(screen, graphics, 0);
    }
 
    /**

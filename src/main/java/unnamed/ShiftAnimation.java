@@ -35,11 +35,11 @@ public final class ShiftAnimation extends Action {
     }
 
     /**
-     * After animation is done remove all animated particles.
+     * Shows the "no more moves" image as the reshuffle begins.
      */
     public final void finish() {
         super.finish();
-        context.host.particles.clear();
+        context.host.particles.spawnPulse();
     }
 
     /**

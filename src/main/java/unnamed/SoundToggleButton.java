@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.talmezo.timanki.Assets;
-import com.talmezo.timanki.GameData;
+import com.talmezo.timanki.GameState;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -40,11 +40,11 @@ final class SoundToggleButton
      */
     public final boolean activate() {
         
-        if (GameData.isSoundOn()) {
+        if (GameState.isSoundEnabled()) {
             return false;
         }
         
-        GameData.setSoundOn(true);
+        GameState.setSoundEnabled(true);
         return true;
     }
     

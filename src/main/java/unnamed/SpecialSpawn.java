@@ -40,7 +40,7 @@ public final class SpecialSpawn extends Action {
             t.gridX = p.x;
             t.gridY = p.y;
             world.host.placeTile(t);
-            world.host.dirty = true;
+            world.host.rebuildGraphsNecessary = true;
         }
         world.remove(this);
     }

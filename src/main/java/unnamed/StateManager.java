@@ -47,7 +47,7 @@ public final class StateManager {
       }
 
       this.push(state);
-      GameView.onStatesReplaced();
+      GameView.requestReload();
    }
 
    /**
@@ -58,10 +58,10 @@ public final class StateManager {
       if(this.states.indexOf(state) < 0) {
          this.pendingAdd.addElement(state);
       } else {
-         Debug debug = Debug.out;
+         Logger debug = Debug.log;
          StringBuffer message = new StringBuffer("StateManager: Tried adding existing state ");
          StringBuffer messageText = message.append(state);
-         debug.log(messageText.toString());
+         debug.debug(messageText.toString());
       }
    }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.talmezo.timanki.ScreenInfo;
+import com.talmezo.timanki.GameView;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -17,8 +17,8 @@ final class StatusMenu
         
         screen = parent;
         
-        super.width = ScreenInfo.getWidth();
-        super.height = ScreenInfo.getHeight();
+        super.width = GameView.getShortSide();
+        super.height = GameView.getLongSide();
         super.offsetX = 0;
         super.offsetY = LevelScreen.getTopBarHeight(screen) - height;
         super.backgroundColor = 0x000000;
@@ -35,7 +35,7 @@ final class StatusMenu
      * Only ever opens the menu. Closing goes through Resume or the keys.
      */
     public final boolean activate() {
-        Utils.logger.log("buttonStatusMenu.onPress");
+        Debug.log.debug("buttonStatusMenu.onPress");
         if (!LevelScreen.isMenuOpen(screen)) {
             LevelScreen.openMenu(screen, true);
         }

@@ -33,7 +33,6 @@ public final class SwapResolver extends Action {
         scanned = false;
         pending = new Vector();
         targetType = -1;
-        firstTile = secondTile = null;
         this.firstTile = firstTile;
         this.secondTile = secondTile;
     }
@@ -76,7 +75,7 @@ public final class SwapResolver extends Action {
         int[] centre = world.host.tileCentre(tile);
         centre[0] += TileBoard.tileWidth / 2;
         centre[1] += TileBoard.tileHeight / 2;
-        world.host.particles.emit(centre[0], centre[1]);
+        world.host.particles.spawnFlash(centre[0], centre[1]);
     }
 
     /**
@@ -147,7 +146,7 @@ public final class SwapResolver extends Action {
                     int[] centre = world.host.tileCentre(anchor);
                     centre[0] += TileBoard.tileWidth / 2;
                     centre[1] += TileBoard.tileHeight / 2;
-                    world.host.particles.emit(centre[0], centre[1]);
+                    world.host.particles.spawnFlash(centre[0], centre[1]);
                 } else {
                     collectArea(firstTile);
                 }
@@ -226,9 +225,9 @@ public final class SwapResolver extends Action {
             // A tile with frame above 1 loses one frame and stays on the board.
             if (t.frame > 1) {
                 if (t.type == 12) {
-                    Debug.log.write("\tBREAKABLE");
+                    Debug.log.debug("\tBREAKABLE");
                 } else if (t.type == 17) {
-                    Debug.log.write("\tBREAKABLE_BROKEN");
+                    Debug.log.debug("\tBREAKABLE_BROKEN");
                 }
                 t.frame--;
                 if (t.inPlay || t.hasOverlay || t.type == 42) {
@@ -249,8 +248,8 @@ public final class SwapResolver extends Action {
                 world.firstRun = false;
             } else if (t.type > 0 && t.type <= 7) {
             } else if (t.type == 12) {
-                Debug.log.write("\tBREAKABLE");
-            } else if (t.type == 17) Debug.log.write("\tBREAKABLE_BROKEN");
+                Debug.log.debug("\tBREAKABLE");
+            } else if (t.type == 17) Debug.log.debug("\tBREAKABLE_BROKEN");
             // Moving tiles are not removed. After removal, the cell is used unless the tile was
             // type 12.
             if (!t.moving) {

@@ -140,7 +140,7 @@ public final class TileBoard
 		return settled[x + y * 7];
 	}
 
-	private void setSettled(final int x, final int y, final boolean value)
+	protected void setSettled(final int x, final int y, final boolean value)
 	{
 		if (x < 0 || x >= 7 || y < 0 || y >= 9)
 		{
@@ -171,7 +171,7 @@ public final class TileBoard
 
 		if (rebuildGraphsNecessary)
 		{
-			Debug.log.print("rebuildGraphsNecessary on update");
+			Debug.log.debug("rebuildGraphsNecessary on update");
 			TileBoard.buildSettledGraph(this,settled);
 			TileBoard.buildConnectionsGraph(this,settled,connections);
 			rebuildGraphsNecessary = false;
@@ -331,11 +331,11 @@ public final class TileBoard
 					int ty = j*TileBoard.tileHeight;
 					
 					if (tileValueAt(i,j)==1) 
-						Assets.glassOma.getSprite().draw(bg, tx, ty, 20);
+						Assets.glassOma.getImage().draw(bg, tx, ty, 20);
 					if (tileValueAt(i,j)==3)
-						Assets.glassOmaSmall2.getSprite().draw(bg, tx, ty, 20);
+						Assets.glassOmaSmall2.getImage().draw(bg, tx, ty, 20);
 					else if (tileValueAt(i,j)==2)
-						Assets.glassOmaBreaking.getSprite().draw(bg, tx, ty, 20);
+						Assets.glassOmaBreaking.getImage().draw(bg, tx, ty, 20);
 				
 				}
 			}
@@ -453,7 +453,7 @@ public final class TileBoard
 	{
 		if (x < 0 || x >= 7 || y < 0 || y >= 9)
 		{
-			Debug.log.print("moveTileTo Invalid destination " + x + "," + y + " for " + tile);
+			Debug.log.debug("moveTileTo Invalid destination " + x + "," + y + " for " + tile);
 			return false;
 		}
 
@@ -586,7 +586,7 @@ public final class TileBoard
 		}
 		else
 		{
-			Debug.log.print("removeTile Illegal position " + tile.gridX + "," + tile.gridY);
+			Debug.log.debug("removeTile Illegal position " + tile.gridX + "," + tile.gridY);
 		}
 	}
 
@@ -622,9 +622,9 @@ public final class TileBoard
 	public final void flashAt(final int x1, final int y1, final int x2, final int y2)
 	{
 		// only one swap animation at a time
-		if (!actionQueue.containsInstanceOf(TileBoard.pClass == null ? TileBoard.pClass = TileBoard.classForName("p") : TileBoard.pClass))
+		if (!actionQueue.containsInstanceOf(TileBoard.pClass == null ? TileBoard.pClass = TileBoard.classForName("unnamed.SwapAnimation") : TileBoard.pClass))
 		{
-			actionQueue.add(new p(actionQueue, x1, y1, x2, y2));
+			actionQueue.add(new SwapAnimation(actionQueue, x1, y1, x2, y2));
 		}
 	}
 
@@ -938,7 +938,7 @@ public final class TileBoard
 		levelStart = level.timeLimit;
 		levelCurrent = levelStart;
 
-		Debug.log.print ("leveldata.colours:"+level.title);
+		Debug.log.debug("leveldata.colours:"+level.title);
 		// The colour count is taken only from a one-character title holding a digit. Any other
 		// title keeps the previous colourCount.
 		if (level.title.length() == 1) {
@@ -946,13 +946,13 @@ public final class TileBoard
 			// valid range 3 to 7. check in case number is wrong in level file
 			if (ss<3 || ss>7) {
 				ss=3;
-				Debug.log.print("ERROR: Incorrect colours in level file!");
+				Debug.log.debug("ERROR: Incorrect colours in level file!");
 			}
 				
 			colourCount = ss;
 		}
 		
-		Debug.log.print("Building tiles");
+		Debug.log.debug("Building tiles");
 		buildGrid(level);
 
 		// rebuild until there are moves
@@ -1089,11 +1089,11 @@ public final class TileBoard
 					int overlayCode = -1;
 					if (baseChar != '\0')
 					{
-						baseCode = TileCodes.charToIndex(baseChar);
+						baseCode = LevelManager.charToIndex(baseChar);
 					}
 					if (overlayChar != '\0')
 					{
-						overlayCode = TileCodes.charToIndex(overlayChar);
+						overlayCode = LevelManager.charToIndex(overlayChar);
 					}
 					placeLevelTile( baseCode, overlayCode, tx, ty );
 					
@@ -1239,11 +1239,11 @@ public final class TileBoard
 				
 				if (basechar != '\0')
 				{
-					baseCode = TileCodes.charToIndex(basechar);	
+					baseCode = LevelManager.charToIndex(basechar);	
 				}
 				
 				if (overlayChar!='\0') {
-					overlayCode = TileCodes.charToIndex(overlayChar);
+					overlayCode = LevelManager.charToIndex(overlayChar);
 				}
 				
 				placeLevelTile(baseCode,overlayCode,x,y);
@@ -1299,24 +1299,24 @@ public final class TileBoard
 				if (t.length >= 2)
 				{
 					int typeA;
-					int type = TileCodes.charToIndex(t[0].charAt(0));
+					int type = LevelManager.charToIndex(t[0].charAt(0));
 					// variants carry a second code character
 					if (type==50) {
 						typeA=0;
 						if (t[0].length()>1)
-							typeA = (int)TileCodes.charToIndex(t[0].charAt(1) );
+							typeA = (int)LevelManager.charToIndex(t[0].charAt(1) );
 						type +=typeA;	
 					}
 					else if (type==60) {
 						typeA=0;
 						if (t[0].length()>1)
-							typeA = (int)TileCodes.charToIndex(t[0].charAt(1) );
+							typeA = (int)LevelManager.charToIndex(t[0].charAt(1) );
 						type +=typeA;	
 					}
 					else if (type==70) {
 						typeA=0;
 						if (t[0].length()>1) {
-							typeA = (int)TileCodes.charToIndex(t[0].charAt(1) );
+							typeA = (int)LevelManager.charToIndex(t[0].charAt(1) );
 						}
 						type =70;
 					}

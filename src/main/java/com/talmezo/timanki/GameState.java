@@ -33,9 +33,9 @@ public final class GameState {
 		int world = 1;
 		LevelManager levelMgr = LevelManager.getInstance();
 		// Advances while the level lies beyond the end of a world. If world 1 had offset 0 and 20
-		// levels, level 20 stays in world 1 and level 21 moves to world 2.
+		// levels, level 19 stays in world 1 and level 20 moves to world 2.
 		while(worldBlocks <= GameState.getWorldCount() &&
-			   levels > levelMgr.getLevelOffset(worldBlocks) + levelMgr.getWorld(worldBlocks).getLevelCount()) 
+			   levels >= levelMgr.getLevelOffset(worldBlocks) + levelMgr.getWorld(worldBlocks).getLevelCount()) 
 		{
 			++worldBlocks;
 		}

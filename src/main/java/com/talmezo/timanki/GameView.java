@@ -70,12 +70,12 @@ public final class GameView extends GameCanvas implements Runnable {
 		instance = this;
 
 		// The thread starts before the screen is measured; run spins until updateBuffer sets both
-		// sides.
+		// sides. The full screen is measured here too, as a host may never call sizeChanged.
 		Thread t = new Thread(instance);
 		t.start();
 		
 		setFullScreenMode(true);
-		
+		updateBuffer();
 
 	}
 
@@ -91,7 +91,7 @@ public final class GameView extends GameCanvas implements Runnable {
 		while (shortSide == 0 || longSide == 0)
 			Thread.yield();
 
-		Debug.out.trace("Starting main loop");
+		Debug.log.trace("Starting main loop");
 
 		long previousTime = System.currentTimeMillis();
 		long currentTime = previousTime;
@@ -141,7 +141,7 @@ public final class GameView extends GameCanvas implements Runnable {
 				StateManager.getInstance().updateAndRender(
 						deltaSeconds, bg);
 				
-				RootDispatcher.paintRoot(bg);
+				RootDispatcher.paintRootTree(bg);
 
 				// Set every frame because updateBuffer may have replaced both buffer and sprite.
 				sprite.setImage(buffer, shortSide, longSide);
@@ -173,7 +173,7 @@ public final class GameView extends GameCanvas implements Runnable {
 		// Saves before widgets and states are torn down.
 		GameState.save();
 		
-		RootDispatcher.rootWidget.dispose();
+		RootDispatcher.ROOT.removeAllChildren();
 		StateManager.getInstance().clear();
 		
 		finished = true;
@@ -225,7 +225,7 @@ public final class GameView extends GameCanvas implements Runnable {
 	}
 
 	protected final void sizeChangedMainApp(int width, int height) {
-		Debug.out.trace("sizeChanged " + width + "x" + height);
+		Debug.log.trace("sizeChanged " + width + "x" + height);
 		
 		updateBuffer();
 		

@@ -140,7 +140,7 @@ public class Texture {
 	 */
 	public Bitmap getImage() {
 		if (image == null) {
-			Debug.out.trace("Loading " + path);
+			Debug.log.trace("Loading " + path);
 			image = new Bitmap(path);
 			
 			// A 0 width or height means keep natural size.
@@ -153,7 +153,7 @@ public class Texture {
 			
 			Texture t = this;
 			
-			Debug.out.trace("Texture [" + t.path + "] \t"
+			Debug.log.trace("Texture [" + t.path + "] \t"
 					+ "Resize to " + w + "x" + h);
 			
 			packer.setTargetSize(w, h);
