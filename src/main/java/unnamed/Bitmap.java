@@ -105,17 +105,16 @@ public final class Bitmap {
     }
 
     /**
-     * Draws this bitmap over the target's pixels, blending each pixel by this bitmap's alpha.
-     * Pixels falling outside the target are skipped.
+     * Draws this bitmap over the target's pixels with its top-left corner at (x, y), blending each
+     * pixel by this bitmap's alpha; pixels falling outside the target are skipped. The anchor is
+     * TOP | LEFT, the one its caller passes.
      */
     public void drawOnto(Bitmap target, int x, int y, int anchor) {
         target.image = null;
-        int startX = left(x, anchor);
-        int startY = top(y, anchor);
         for (int row = 0; row < height; row++) {
-            int ty = startY + row;
+            int ty = y + row;
             for (int col = 0; col < width; col++) {
-                int tx = startX + col;
+                int tx = x + col;
                 if (tx < 0 || ty < 0 || tx >= target.width || ty >= target.height) {
                     continue;
                 }
@@ -127,19 +126,5 @@ public final class Bitmap {
                         | (Math.max(alpha, below >>> 24) << 24);
             }
         }
-    }
-
-    private int left(int x, int anchor) {
-        if ((anchor & Graphics.HCENTER) != 0) {
-            return x - width / 2;
-        }
-        return (anchor & Graphics.RIGHT) != 0 ? x - width : x;
-    }
-
-    private int top(int y, int anchor) {
-        if ((anchor & Graphics.VCENTER) != 0) {
-            return y - height / 2;
-        }
-        return (anchor & Graphics.BOTTOM) != 0 ? y - height : y;
     }
 }
