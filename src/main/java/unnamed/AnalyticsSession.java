@@ -47,11 +47,11 @@ public abstract class AnalyticsSession {
       this.visitCount = visitCount;
    }
 
-   final void setScreenHeight(int screenHeight) {
+   public final void setScreenHeight(int screenHeight) {
       this.screenHeight = screenHeight;
    }
 
-   final void setScreenWidth(int screenWidth) {
+   public final void setScreenWidth(int screenWidth) {
       this.screenWidth = screenWidth;
    }
 

@@ -223,11 +223,11 @@ public final class LevelSelectScreen extends unnamed.GameState {
             } else if (PlayerState.getInstance().combo > 0) {
                 shiftLevel(-1);
             }
-
-            dragging = false;
         } else if (Math.abs(dragDelta) < 10) {
             RootDispatcher.dispatchPress(root, x, y);
         }
+
+        dragging = false;
 
         // Commits the drag. render clamps the result on the next frame.
         scrollOffset += dragDelta;

@@ -42,6 +42,19 @@ public class LevelSelectTest {
     }
 
     @Test
+    public void aTapAfterASlantedDragOpensTheTappedLevel() {
+        LevelSelectScreen screen = open(1, 1);
+        StateManager.getInstance().queuePointerPressed(200, 120);
+        StateManager.getInstance().queuePointerDragged(60, 180);
+        StateManager.getInstance().queuePointerReleased(60, 180);
+        Emulator.frames(1);
+        tap(button(screen, 0));
+        assertEquals(1, GameState.getCurrentWorld());
+        Emulator.frames(1);
+        assertTrue(StateManager.getInstance().currentState() instanceof LevelScreen);
+    }
+
+    @Test
     public void arrowsChangeTheWorldAndTheLastWorldsPlusShowsTheDialog() {
         LevelSelectScreen screen = open(1, 0);
         tap(button(screen, 3));

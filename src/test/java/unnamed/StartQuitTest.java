@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 import com.talmezo.timanki.GameState;
 import com.talmezo.timanki.GameView;
@@ -14,6 +18,8 @@ import com.talmezo.timanki.StorageFactory;
 import com.talmezo.timanki.TimankiMIDlet;
 import com.talmezo.timanki.VservManager;
 
+/** The quit ends the MIDlet, so it runs after the pause, by name. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartQuitTest {
 
     @BeforeClass
@@ -27,6 +33,20 @@ public class StartQuitTest {
         assertNotNull(TimankiMIDlet.getTracker());
         assertTrue(Emulator.firstScreen instanceof LevelSelectScreen);
         assertEquals(Emulator.SAVED_UNLOCKED, Emulator.unlockedAtStart);
+    }
+
+    @Test
+    public void aPauseAndResumeKeepTheLevelAndWorldInMemory() throws Exception {
+        GameState.setUnlockedLevel(3);
+        GameState.save();
+        Emulator.openLevel(1, 0);
+        MIDletAccess game = MIDletBridge.getMIDletAccess((TimankiMIDlet) Emulator.midlet());
+        game.pauseApp();
+        game.startApp();
+        GameView.getInstance().pause();
+        Thread.sleep(300);
+        assertEquals(0, GameState.getCurrentLevel());
+        assertEquals(1, GameState.getCurrentWorld());
     }
 
     @Test

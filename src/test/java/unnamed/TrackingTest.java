@@ -46,6 +46,7 @@ public class TrackingTest {
         String hit = hits.lastElement();
         assertTrue(hit, hit.startsWith("http://www.google-analytics.com/__utm.gif?"));
         assertTrue(hit, hit.contains("&utmt=event&utme=5(lv_a%2C%20lv_1*a)&utmac=UA-XXXXXXXX-X&utmcc=__utma%3D1."));
+        assertTrue(hit, hit.contains("&utmsr=240x320&"));
     }
 
     @Test

@@ -236,6 +236,8 @@ public final class GameView extends GameCanvas implements Runnable {
 	private void updateBuffer() {
 		shortSide = (Math.min(super.getWidth(), super.getHeight()));
 		longSide = (Math.max(super.getWidth(), super.getHeight()));
+		TimankiMIDlet.getTracker().setScreenWidth(super.getWidth());
+		TimankiMIDlet.getTracker().setScreenHeight(super.getHeight());
 		
 		// The buffer is always portrait; a 320x240 screen gets a 240x320 buffer drawn rotated 270.
 		buffer = Image.createImage(shortSide, longSide);

@@ -108,7 +108,9 @@ public class TimankiMIDlet extends MIDlet {
 		
 		Debug.log.debug("--- start ---");
 
-		GameState.load();
+		// Progress is loaded at the first start only; a resume keeps the level and world in memory.
+		if (mainCanvas == null)
+			GameState.load();
 		
 		Display display = Display.getDisplay(this);
 		
