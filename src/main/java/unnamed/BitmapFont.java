@@ -40,7 +40,7 @@ public final class BitmapFont {
          }
 
          byte[] data = new byte[input.readInt()];
-         input.read(data, 0, data.length);
+         input.readFully(data);
          Image image;
          if((image = Image.createImage(data, 0, data.length)) != null) {
             this.height = image.getHeight();
@@ -130,6 +130,11 @@ public final class BitmapFont {
     * start is 0, end is 40, and the bitmap is 40 wide.
     */
    public final Bitmap render(String text) {
+      // Empty text has no columns to draw; FontRenderer draws nothing for null.
+      if(text.length() == 0) {
+         return null;
+      }
+
       int start;
       if(this.offset == -2147483647) {
          start = 0;

@@ -211,6 +211,7 @@ public final class LevelManager {
                 Integer.parseInt(token, 16);
             }
         }
+        source.close();
         addLevel(level, world);
         return world;
     }

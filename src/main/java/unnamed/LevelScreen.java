@@ -218,6 +218,7 @@ public final class LevelScreen extends unnamed.GameState {
         }
         
         playfield.levelStart += 5;
+        playfield.levelCurrent += 5;
         solved = false;
         failed = false;
         resetFlags();
@@ -512,9 +513,9 @@ public final class LevelScreen extends unnamed.GameState {
                 * TileBoard.tileHeight
                 - i,
                 TileBoard.tileWidth
-                + i,
+                + 2 * i,
                 TileBoard.tileHeight
-                + i);
+                + 2 * i);
         }
     }
     

@@ -107,7 +107,7 @@ public final class LevelSelectScreen extends unnamed.GameState {
                 g.setColor(0x00ffffff);
                 // Two nested rectangles draw a 2-pixel frame around the 50 by 50 button.
                 g.drawRect(x, y, 50, 50);
-                g.drawRect(x - 1, y - 1, 51, 51);
+                g.drawRect(x - 1, y - 1, 52, 52);
             }
         }
     }

@@ -106,9 +106,9 @@ public final class StateManager {
 
       this.pendingAdd.removeAllElements();
 
-      while(this.events.size() > 0) {
+      // Events go to the last state, so they wait while the stack is empty.
+      while(this.events.size() > 0 && this.states.size() > 0) {
          QueuedEvent event = (QueuedEvent)this.events.firstElement();
-         // Events go to the last state, and lastElement throws when the stack is empty.
          GameState state = (GameState)this.states.lastElement();
          if(event.type != 1 && event.type != 2) {
             // A press stores its point in moves and score. A drag stores the offset from that

@@ -904,7 +904,8 @@ public final class TileBoard
 			}
 		}
 
-		ensureSolvable();
+		while (!ensureSolvable()) {
+		}
 	}
 
 	// Builds a level by the known restrictions

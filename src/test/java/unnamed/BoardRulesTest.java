@@ -58,6 +58,25 @@ public class BoardRulesTest {
     }
 
     @Test
+    public void aReshuffleColoursEveryCellItBlanks() {
+        // ice keeps its gems: colour 1 right of (3, 4), 2 below and 3 above leave it only 4,
+        // which a pass takes from it when (1, 4) and (2, 4) both get 4
+        String none = "0000000", ice = "000I000";
+        TileBoard board = board(new String[] { none, none, none, none, none, none, none, none, none },
+                new String[] { none, none, ice, ice, "0000II0", ice, ice, none, none }, "");
+        int[][] gems = { { 4, 4, 1 }, { 5, 4, 1 }, { 3, 5, 2 }, { 3, 6, 2 }, { 3, 2, 3 }, { 3, 3, 3 } };
+        for (int[] gem : gems) {
+            board.getTile(gem[0], gem[1]).overlay.setType(gem[2]);
+        }
+        for (int round = 0; round < 200; round++) {
+            board.resetTypes();
+            for (int i = 0; i < 63; i++) {
+                assertFalse("round " + round + " cell " + i, board.getTileType(i % 7, i / 7) == 0);
+            }
+        }
+    }
+
+    @Test
     public void everyShippedLevelStartsWithoutALineAndWithAMove() {
         LevelManager levels = LevelManager.getInstance();
         for (int index = 0; index < 18; index++) {

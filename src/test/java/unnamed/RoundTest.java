@@ -52,6 +52,7 @@ public class RoundTest {
         Field bonusTime = GameState.class.getDeclaredField("lastDailyBonus");
         bonusTime.setAccessible(true);
         ((Date) bonusTime.get(null)).setTime(0);
+        GameState.setHighScore(0, 0);
         LevelScreen screen = play();
         TileBoard board = LevelScreen.getPlayfield(screen);
         board.levelStart = 0;
@@ -62,8 +63,17 @@ public class RoundTest {
         tap(bonus);
         assertEquals(5, board.levelStart);
         assertFalse(dialog.visible);
+        // a win two moves later counts the level's 15 moves and those 2
+        board.levelStart -= 2;
+        board.scoreboard.find(1).advance(8);
+        frames(100);
+        assertEquals(17, GameState.getHighScore(0));
+        screen = play();
+        board = LevelScreen.getPlayfield(screen);
+        dialog = LevelScreen.getMenuPanel(screen);
+        bonus = (Label) dialog.getChild(2);
         board.levelStart = 0;
-        frames(2);
+        frames(100);
         tap(bonus);
         assertEquals(0, board.levelStart);
         assertTrue(bonus.text, bonus.text.startsWith("Recharging (1") && !GameState.isRechargeReady());

@@ -10,6 +10,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
@@ -43,7 +45,12 @@ public class ScreenRulesTest {
         out.writeByte(3);
         out.writeInt(png.size());
         out.write(png.toByteArray());
-        BitmapFont font = new BitmapFont(new ByteArrayInputStream(file.toByteArray()));
+        // a stream that hands over one byte per read, as a slow one may
+        BitmapFont font = new BitmapFont(new FilterInputStream(new ByteArrayInputStream(file.toByteArray())) {
+            public int read(byte[] buffer, int offset, int length) throws IOException {
+                return super.read(buffer, offset, Math.min(length, 1));
+            }
+        });
         font.disableKerning(0);
         font.setColor(0xFF00FF00);
         assertEquals(5, font.measure("ab"));

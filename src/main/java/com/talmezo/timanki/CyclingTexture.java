@@ -20,7 +20,7 @@ public final class CyclingTexture extends Texture {
 		// same frame share one registry key.
 		anim.path = aFrames[0].path + "[]";
 		anim.frames = aFrames;
-		anim.frameDuration = 750;
+		anim.frameDuration = duration;
 		
 		Texture.registry.put(anim.path, anim);
 		

@@ -23,8 +23,8 @@ public final class ParticleSystem {
 	
 	/** Updates the physics of the particles and removes dead or off-screen ones. */
 	public final void update(float deltaTime) {
-		final int canvasWidth = GameView.getCanvasWidth();
-		final int canvasHeight = GameView.getCanvasHeight();
+		final int canvasWidth = GameView.getShortSide();
+		final int canvasHeight = GameView.getLongSide();
 		for(int i = 0; i < particles.size(); ++i) {
 			Particle particle = (Particle)particles.elementAt(i);
 			

@@ -28,7 +28,7 @@ public class Sound {
 	
 	
 	public final void play() {
-		if (!GameState.isSoundEnabled()) 
+		if (!GameState.isSoundEnabled() || p == null) 
 			return;
 		
 		try {

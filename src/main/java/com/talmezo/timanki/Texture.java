@@ -130,8 +130,7 @@ public class Texture {
 	 */
 	public static Texture createScaled(String path, float percentWidth, float percentHeight) {
 		Texture t = create(path);
-		// Always the full screen: 1 times the short and long sides.
-		t.size = new ScaledSize(1f, 1f);
+		t.size = new ScaledSize(percentWidth, percentHeight);
 		return t;
 	}
 
