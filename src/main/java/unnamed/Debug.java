@@ -10,6 +10,9 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import net.sf.microlog.core.Logger;
+import net.sf.microlog.core.LoggerFactory;
+
 /**
  * Shared helpers, the one logger, and the usage tracker. The tracker queues one beacon request
  * per event and sends the queue on dispatch and on every timer tick.

@@ -5,6 +5,8 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
+import net.sf.microlog.core.Logger;
+
 import com.talmezo.timanki.GameView;
 import com.talmezo.timanki.PlayerState;
 

@@ -6,11 +6,10 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
+import net.sf.microlog.core.LoggerFactory;
+import net.sf.microlog.core.appender.ConsoleAppender;
+import net.sf.microlog.core.format.PatternFormatter;
 import unnamed.Debug;
-import unnamed.LogAppender;
-import unnamed.Logger;
-import unnamed.LoggerFactory;
-import unnamed.PatternFormatter;
 import unnamed.TrackerEvent;
 
 /**
@@ -164,12 +163,12 @@ public class TimankiMIDlet extends MIDlet {
 		midletInstance = this;
 		
 		Debug.log = LoggerFactory.getLogger();
-		LogAppender appender = new LogAppender();
+		ConsoleAppender appender = new ConsoleAppender();
 		PatternFormatter formatter = new PatternFormatter();
 		formatter.setPattern("%t %d [%P] %m %T");
 		appender.setFormatter(formatter);
 		
-		Logger.addAppender(appender);
+		Debug.log.addAppender(appender);
 		
 		TimankiMIDlet.createTracker(this);
 
