@@ -22,7 +22,7 @@ public class GameState {
    public void exit() {
    }
 
-   public void pause() {
+   public void keyPressed() {
    }
 
    public void pointerPressed(int x, int y) {

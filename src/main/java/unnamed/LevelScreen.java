@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen that plays one level. It owns the board, the tile cursor, the end-of-level dialog and the
- * status menu that slides down from the top bar. Key input is handled in pause() and touch input
- * in the pointer methods.
+ * status menu that slides down from the top bar. Key input is handled in keyPressed() and touch
+ * input in the pointer methods.
  */
 public final class LevelScreen extends unnamed.GameState {
     
@@ -534,7 +534,7 @@ public final class LevelScreen extends unnamed.GameState {
      * action per call. Priority runs status menu, result dialog, overlay, then board. Keys 3, 4, 5
      * and 6 move left, right, up and down, 7 confirms, and 0 and 1 both toggle the menu.
      */
-    public final void pause() {
+    public final void keyPressed() {
         
         LevelScreen self;
         self = this;
@@ -806,9 +806,9 @@ public final class LevelScreen extends unnamed.GameState {
         dragThreshold = GameView.getShortSide() / 8;
         
         int dragHorizontal;
-        dragHorizontal = PlayerState.getInstance().combo;
+        dragHorizontal = PlayerState.getInstance().dragOffsetX;
         int dragVertical;
-        dragVertical = PlayerState.getInstance().bonus;
+        dragVertical = PlayerState.getInstance().dragOffsetY;
         
         int dragX;
         int dragY;
@@ -820,13 +820,13 @@ public final class LevelScreen extends unnamed.GameState {
             // Keeps the pressed row and clamps to at most one tile from the press point, so a long
             // drag still picks only the neighbour.
             dragX = eventX;
-            dragY = PlayerState.getInstance().score;
+            dragY = PlayerState.getInstance().pressY;
             pointerPressed(
                     Debug.clamp(
                     dragX, 
-                    PlayerState.getInstance().moves 
+                    PlayerState.getInstance().pressX 
                     - TileBoard.tileWidth, 
-                    PlayerState.getInstance().moves 
+                    PlayerState.getInstance().pressX 
                     + TileBoard.tileWidth),
                     dragY);
             return;
@@ -836,15 +836,15 @@ public final class LevelScreen extends unnamed.GameState {
                 >= dragThreshold) {
             
             // The vertical case keeps the pressed column and likewise stays within one tile.
-            dragX = PlayerState.getInstance().moves;
+            dragX = PlayerState.getInstance().pressX;
             dragY = eventY;
             pointerPressed(
                     dragX,
                     Debug.clamp(
                     dragY, 
-                    PlayerState.getInstance().score 
+                    PlayerState.getInstance().pressY 
                     - TileBoard.tileHeight, 
-                    PlayerState.getInstance().score 
+                    PlayerState.getInstance().pressY 
                     + TileBoard.tileHeight));
             return;
         }

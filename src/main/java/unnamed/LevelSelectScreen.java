@@ -125,7 +125,7 @@ public final class LevelSelectScreen extends unnamed.GameState {
     /**
      * Handles key input.
      */
-    public final void pause() {
+    public final void keyPressed() {
         // While the dialog shows, every key except flag 7 is ignored, and flag 7 hides it.
         if (pager.visible) {
             if (PlayerState.getInstance().getFlag(7)) {
@@ -189,16 +189,16 @@ public final class LevelSelectScreen extends unnamed.GameState {
         if (pager.visible) return;
 
         // Vertical drag is held apart from scrollOffset until release.
-        dragDelta = PlayerState.getInstance().bonus;
+        dragDelta = PlayerState.getInstance().dragOffsetY;
 
         int shortSide = GameView.getShortSide();
 
         // A sideways move past a quarter of the short side counts as a swipe, which is 60 on a
         // short side of 240.
         int clickRange = (int) (shortSide * 0.25f);
-        if (PlayerState.getInstance().combo < -clickRange) {
+        if (PlayerState.getInstance().dragOffsetX < -clickRange) {
             dragging = true;
-        } else if (PlayerState.getInstance().combo > clickRange) {
+        } else if (PlayerState.getInstance().dragOffsetX > clickRange) {
             dragging = true;
         } else {
             dragging = false;
@@ -218,9 +218,9 @@ public final class LevelSelectScreen extends unnamed.GameState {
         // A swipe counts only with under 30 of vertical travel. Dragging left goes to the next
         // world.
         if (dragging && Math.abs(dragDelta) < 30) {
-            if (PlayerState.getInstance().combo < 0) {
+            if (PlayerState.getInstance().dragOffsetX < 0) {
                 shiftLevel(1);
-            } else if (PlayerState.getInstance().combo > 0) {
+            } else if (PlayerState.getInstance().dragOffsetX > 0) {
                 shiftLevel(-1);
             }
         } else if (Math.abs(dragDelta) < 10) {

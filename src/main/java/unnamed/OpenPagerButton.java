@@ -8,7 +8,7 @@ final class OpenPagerButton extends Label {
     }
 
     public final boolean activate() {
-        // Once shown, pointerReleased and pause send input only to the dialog.
+        // Once shown, pointerReleased and keyPressed send input only to the dialog.
         LevelSelectScreen.getPager(host).visible = true;
 
         return true;

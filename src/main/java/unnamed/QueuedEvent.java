@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Type codes are 1 suspend, 2 resume, 3 press, 4 release and 5 drag. StateManager switches on
- * these numbers, so the two must match. Key events leave x and y at 0, and pointer events leave
- * key at 0.
+ * Type codes are 1 key press, 2 key release, 3 press, 4 release and 5 drag. StateManager
+ * switches on these numbers, so the two must match. Key events leave x and y at 0, and pointer
+ * events leave key at 0.
  */
 final class QueuedEvent {
    int type;
@@ -14,14 +14,14 @@ final class QueuedEvent {
    private QueuedEvent() {
    }
 
-   public static QueuedEvent suspend(int key) {
+   public static QueuedEvent keyPressed(int key) {
       QueuedEvent event = new QueuedEvent();
       event.type = 1;
       event.key = key;
       return event;
    }
 
-   public static QueuedEvent resume(int key) {
+   public static QueuedEvent keyReleased(int key) {
       QueuedEvent event = new QueuedEvent();
       event.type = 2;
       event.key = key;

@@ -113,24 +113,25 @@ public final class StateManager {
          QueuedEvent event = (QueuedEvent)this.events.firstElement();
          GameState state = (GameState)this.states.lastElement();
          if(event.type != 1 && event.type != 2) {
-            // A press stores its point in moves and score. A drag stores the offset from that
-            // point in combo and bonus, e.g. a press at 10,20 and a drag to 15,18 give 5 and -2.
+            // A press stores its point in pressX and pressY. A drag stores the offset from that
+            // point in dragOffsetX and dragOffsetY, e.g. a press at 10,20 and a drag to 15,18
+            // give 5 and -2.
             if(event.type == 3) {
                PlayerState.getInstance();
                PlayerState.getInstance();
-               PlayerState.getInstance().moves = event.x;
-               PlayerState.getInstance().score = event.y;
+               PlayerState.getInstance().pressX = event.x;
+               PlayerState.getInstance().pressY = event.y;
             } else if(event.type == 4) {
                PlayerState.getInstance();
                PlayerState.getInstance();
                PlayerState.getInstance();
             } else if(event.type == 5) {
                PlayerState.getInstance();
-               PlayerState.getInstance().combo = event.x - PlayerState.getInstance().moves;
-               PlayerState.getInstance().bonus = event.y - PlayerState.getInstance().score;
+               PlayerState.getInstance().dragOffsetX = event.x - PlayerState.getInstance().pressX;
+               PlayerState.getInstance().dragOffsetY = event.y - PlayerState.getInstance().pressY;
             }
          } else {
-            // Suspend sets the key's flag and resume clears it.
+            // A key press sets the key's flag and a release clears it.
             boolean pressed = event.type == 1;
             // map the device key code to a flag index
             switch(event.key) {
@@ -160,11 +161,11 @@ public final class StateManager {
             }
          }
 
-         // A suspend also pauses the top state. A resume only updates the flag.
+         // A key press also goes to the top state. A release only updates the flag.
          switch(event.type) {
          case 1: {
             int key = event.key;
-            state.pause();
+            state.keyPressed();
             break;
          }
          case 2: {
@@ -208,12 +209,12 @@ public final class StateManager {
    /**
     * These only enqueue. Events are handled in queue order at the next updateAndRender.
     */
-   public final void queueSuspend(int key) {
-      this.events.addElement(QueuedEvent.suspend(key));
+   public final void queueKeyPressed(int key) {
+      this.events.addElement(QueuedEvent.keyPressed(key));
    }
 
-   public final void queueResume(int key) {
-      this.events.addElement(QueuedEvent.resume(key));
+   public final void queueKeyReleased(int key) {
+      this.events.addElement(QueuedEvent.keyReleased(key));
    }
 
    public final void queuePointerPressed(int x, int y) {

@@ -82,8 +82,8 @@ public final class Emulator {
     }
 
     public static void key(int code) {
-        StateManager.getInstance().queueSuspend(code);
-        StateManager.getInstance().queueResume(code);
+        StateManager.getInstance().queueKeyPressed(code);
+        StateManager.getInstance().queueKeyReleased(code);
         frames(1);
     }
 

@@ -84,7 +84,7 @@ public class ScreenRulesTest {
                 return true;
             }
 
-            public void pause() {
+            public void keyPressed() {
                 calls[0]++;
             }
 
@@ -103,10 +103,10 @@ public class ScreenRulesTest {
         Emulator.frames(1);
         int[] flags = { 0, 1, 7, 4, 3, 6, 5 };
         for (int code = -7; code <= -1; code++) {
-            StateManager.getInstance().queueSuspend(code);
+            StateManager.getInstance().queueKeyPressed(code);
             Emulator.frames(1);
             assertTrue("key " + code, PlayerState.getInstance().getFlag(flags[code + 7]));
-            StateManager.getInstance().queueResume(code);
+            StateManager.getInstance().queueKeyReleased(code);
             Emulator.frames(1);
             assertFalse("key " + code, PlayerState.getInstance().getFlag(flags[code + 7]));
         }
@@ -115,7 +115,7 @@ public class ScreenRulesTest {
         StateManager.getInstance().queuePointerReleased(15, 18);
         Emulator.frames(1);
         PlayerState player = PlayerState.getInstance();
-        assertArrayEquals(new int[] { 10, 20, 5, -2 }, new int[] { player.moves, player.score, player.combo, player.bonus });
+        assertArrayEquals(new int[] { 10, 20, 5, -2 }, new int[] { player.pressX, player.pressY, player.dragOffsetX, player.dragOffsetY });
         assertArrayEquals(new int[] { 7, 1, 1, 1 }, calls);
     }
 

@@ -185,11 +185,11 @@ public final class GameView extends GameCanvas implements Runnable {
 
 	protected final void keyPressed(int keyCode) {
 
-		StateManager.getInstance().queueSuspend(keyCode);
+		StateManager.getInstance().queueKeyPressed(keyCode);
 	}
 
 	protected final void keyReleased(int keyCode) {
-		StateManager.getInstance().queueResume(keyCode);
+		StateManager.getInstance().queueKeyReleased(keyCode);
 	}
 
 	protected final void pointerPressed(int x, int y) {

@@ -21,10 +21,10 @@ public final class PlayerState {
 		return flags[flagId];
 	}
 	
-	public int moves = 0;
-	public int score = 0;
-	public int combo = 0;
-	public int bonus = 0;
+	public int pressX = 0;
+	public int pressY = 0;
+	public int dragOffsetX = 0;
+	public int dragOffsetY = 0;
 	
 	private boolean[] flags = new boolean[8];
 	
