@@ -20,7 +20,7 @@ public final class ActionQueue
   private boolean needsRestart = false;
 
   // When set, the next update adds a one-time SpecialSpawn.
-  protected static boolean firstRun = false;
+  protected static boolean spawnPending = false;
 
   /** Cached class references, resolved through loadClass. */
   static Class actionClass, pendingClass;
@@ -126,14 +126,14 @@ public final class ActionQueue
   public final void update(float elapsed)
   {
     // One-time spawn once the queue is idle or only holds a SwapAnimation
-    if (firstRun && actions.size() <= 1) {
-      Action lastClass = null;
+    if (spawnPending && actions.size() <= 1) {
+      Action head = null;
       if(!actions.isEmpty()) {
-        lastClass = (Action)actions.firstElement();
+        head = (Action)actions.firstElement();
       }
-      if (lastClass == null || lastClass instanceof SwapAnimation)
+      if (head == null || head instanceof SwapAnimation)
       {
-        firstRun = false;
+        spawnPending = false;
         // The spawn is finished and advanced once right here and is never added to the queue.
         SpecialSpawn spawn = new SpecialSpawn(this);
         spawn.finish();
@@ -162,11 +162,11 @@ public final class ActionQueue
       pendingActions.removeAllElements();  // Prevent duplicate Actions
 
       // Advance the Action at the head of the queue
-      Action currClass = (Action)actions.firstElement();
-      if (!currClass.finished) {
-        currClass.finish();
+      Action head = (Action)actions.firstElement();
+      if (!head.finished) {
+        head.finish();
       }
-      currClass.advance(elapsed);
+      head.advance(elapsed);
 
       // Queue still busy: check the board once it has drained
       if (!isEmpty())

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * Animation that drops a new tile from the top of each column into the first
- * selected hole of that column.
+ * vacant hole of that column.
  */
 public final class FlowAnimation extends Action {
 
@@ -68,7 +68,7 @@ public final class FlowAnimation extends Action {
                     }
                 } else if (current == null) {
                     /* Is this an animated fill location? */
-                    if (context.host.isSelected(x, y)) {
+                    if (context.host.isVacant(x, y)) {
                         dest = new Point(context.host, x, y);
                         break;
                     }
@@ -83,7 +83,7 @@ public final class FlowAnimation extends Action {
                 particle.gridY = -1;
                 particle.targetX = dest.x;
                 particle.targetY = dest.y;
-                particle.selected = true;
+                particle.falling = true;
                 particle.filled = true;
             }
         }

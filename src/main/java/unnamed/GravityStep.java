@@ -26,7 +26,7 @@ public class GravityStep extends Action {
                 Tile t = world.host.getTile(x, y);
                 if (t == null || !t.passable) continue;
                 // A null target leaves the tile where it is.
-                if (!t.selected) {
+                if (!t.falling) {
                     Point target = world.host.findNextSlot(t);
                     if (target != null) {
                         // While penalties remain, each tile entering from above the board becomes
@@ -37,12 +37,12 @@ public class GravityStep extends Action {
                         }
                         t.targetX = target.x;
                         t.targetY = target.y;
-                        t.selected = true;
+                        t.falling = true;
                         t.locked = false;
                     }
                 }
-                if (!t.selected) continue;
-                // A filled tile moves vertically in its own pass. It stays selected for the pass
+                if (!t.falling) continue;
+                // A filled tile moves vertically in its own pass. It stays falling for the pass
                 // after.
                 if (t.filled) {
                     ++active;
@@ -78,7 +78,7 @@ public class GravityStep extends Action {
                         t.gridX = t.targetX;
                         t.gridY = t.targetY;
                         t.offsetX = t.offsetY = 0.0F;
-                        t.selected = false;
+                        t.falling = false;
                         t.locked = false;
                     }
                 }

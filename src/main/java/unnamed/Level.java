@@ -5,12 +5,12 @@ public final class Level {
 
     /** Format string. */
     String tiles = "";
-    /** Title. */
-    String title = "";
-    /** Timelimit. */
-    int timeLimit = 30;
-    /** Objects. */
-    String objects = "";
+    /** Colour count, as one digit. */
+    String colours = "";
+    /** Move limit. */
+    int moveLimit = 30;
+    /** Goals. */
+    String goals = "";
     /** Overlay. */
     String overlay = "";
 

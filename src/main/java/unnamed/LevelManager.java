@@ -196,13 +196,13 @@ public final class LevelManager {
             } else if (r == 'L') {
                 level.tiles = readToken(source);
             } else if (r == 'C') {
-                level.title = readToken(source);
+                level.colours = readToken(source);
             } else if (r == 'B') {
                 token = readToken(source);
             } else if (r == 'M') {
-                level.timeLimit = Integer.parseInt(readToken(source));
+                level.moveLimit = Integer.parseInt(readToken(source));
             } else if (r == 'O') {
-                level.objects = readToken(source);
+                level.goals = readToken(source);
             } else if (r == 'G') {
                 level.overlay = readToken(source);
             } else if (r == '!') {

@@ -217,8 +217,8 @@ public final class LevelScreen extends unnamed.GameState {
             return false;
         }
         
-        playfield.levelStart += 5;
-        playfield.levelCurrent += 5;
+        playfield.movesLeft += 5;
+        playfield.moveLimit += 5;
         solved = false;
         failed = false;
         resetFlags();
@@ -383,8 +383,8 @@ public final class LevelScreen extends unnamed.GameState {
                 
                 int currentRecord;
                 currentRecord 
-                        = playfield.levelCurrent
-                        - playfield.levelStart;
+                        = playfield.moveLimit
+                        - playfield.movesLeft;
                 
                 if (bestRecord == 0
                         || currentRecord < bestRecord) {
@@ -421,7 +421,7 @@ public final class LevelScreen extends unnamed.GameState {
                 backButton.visible = false;
                 focusSelection = 0;
                 
-            } else if (playfield.levelStart <= 0) {
+            } else if (playfield.movesLeft <= 0) {
                 solved = true;
                 failed = true;
                 menuPanel.visible = true;
@@ -1066,7 +1066,7 @@ public final class LevelScreen extends unnamed.GameState {
         
         String movesText;
         movesText 
-                = "" + self.playfield.levelStart;
+                = "" + self.playfield.movesLeft;
         
         // Moves left are drawn in green at a 5 px margin. Each goal icon follows with
         // count/target, or a green OK once that goal is done.

@@ -45,9 +45,9 @@ public final class MatchCascade extends Action {
             Tile next = world.host.getTile(gx, gy);
             if (next == null) break;
             int firstType = first.type, nextType = next.type;
-            // An overlay tile matches by the type of the tile it covers.
-            if (nextType == 20 && next.overlay != null) {
-                if (firstType != next.overlay.type) break;
+            // A cage matches by the type of the tile it holds.
+            if (nextType == 20 && next.heldTile != null) {
+                if (firstType != next.heldTile.type) break;
             } else {
                 if (firstType != nextType) break;
             }
@@ -106,8 +106,8 @@ public final class MatchCascade extends Action {
             Tile t = new Tile().setType(tile.type);
             t.gridX = tile.gridX;
             t.gridY = tile.gridY;
-            // hasOverlay makes SwapResolver clear the 3x3 area around this tile.
-            t.hasOverlay = true;
+            // bomb makes SwapResolver clear the 3x3 area around this tile.
+            t.bomb = true;
             TilePlacement place = new TilePlacement(world, t);
             if (resolver != null) world.insertAfter(place, resolver);
             else world.addPending(place);
@@ -116,8 +116,8 @@ public final class MatchCascade extends Action {
             Tile t = new Tile().setType(tile.type);
             t.gridX = tile.gridX;
             t.gridY = tile.gridY;
-            // A horizontal 4 gives alternate true, which SwapResolver turns into a column clear.
-            t.inPlay = true; t.alternate = true;
+            // A horizontal 4 gives vertical true, which SwapResolver turns into a column clear.
+            t.striped = true; t.vertical = true;
             TilePlacement place = new TilePlacement(world, t);
             if (resolver != null) world.insertAfter(place, resolver);
             else world.addPending(place);
@@ -126,8 +126,8 @@ public final class MatchCascade extends Action {
             Tile t = new Tile().setType(tile.type);
             t.gridX = tile.gridX;
             t.gridY = tile.gridY;
-            // A vertical 4 gives alternate false, which SwapResolver turns into a row clear.
-            t.inPlay = true; t.alternate = false;
+            // A vertical 4 gives vertical false, which SwapResolver turns into a row clear.
+            t.striped = true; t.vertical = false;
             TilePlacement place = new TilePlacement(world, t);
             if (resolver != null) world.insertAfter(place, resolver);
             else world.addPending(place);
@@ -137,8 +137,8 @@ public final class MatchCascade extends Action {
 
     /**
      * Counts same-type tiles in straight lines from the tile, plus one for the tile itself when
-     * any exist. Two to the left and one above give 2 + 1 + 1 = 4. Unlike collectRun, overlay
-     * tiles match only by their own type.
+     * any exist. Two to the left and one above give 2 + 1 + 1 = 4. Unlike collectRun, cages
+     * match only by their own type.
      */
     private int countAdjacent(Tile tile) {
         int n = 0;
@@ -165,8 +165,8 @@ public final class MatchCascade extends Action {
         matched = resolveMatches(endTile) || matched;
         if (matched) {
             // A match from a swap uses up a move, the same as consumeMove in SwapAnimation.
-            world.firstRun = true;
-            world.host.levelStart--;
+            world.spawnPending = true;
+            world.host.movesLeft--;
         }
     }
 

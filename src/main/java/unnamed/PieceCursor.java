@@ -51,7 +51,7 @@ public final class PieceCursor {
                   int fromY = this.y;
                   int toX = this.x + dx;
                   int toY = this.y + dy;
-                  LevelScreen.getPlayfield(screen).flashAt(fromX, fromY, toX, toY);
+                  LevelScreen.getPlayfield(screen).queueSwap(fromX, fromY, toX, toY);
                   this.swapPending = false;
                }
 

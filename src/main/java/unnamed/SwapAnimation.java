@@ -40,8 +40,8 @@ public class SwapAnimation extends Action {
 
     public final void advance(float dt) {
         super.advance(dt);
-        // levelStart drops by one per used move; at zero or below, no swap runs.
-        if (world.host.levelStart <= 0) {
+        // movesLeft drops by one per used move; at zero or below, no swap runs.
+        if (world.host.movesLeft <= 0) {
             world.remove(this);
             return;
         }
@@ -87,7 +87,7 @@ public class SwapAnimation extends Action {
                 } else if (b.type == 42) {
                     world.add(new SwapResolver(world, a, b));
                     consumeMove();
-                } else if ((a.hasOverlay || a.inPlay) && (b.hasOverlay || b.inPlay)) {
+                } else if ((a.bomb || a.striped) && (b.bomb || b.striped)) {
                     world.add(new SwapResolver(world, a, b));
                     consumeMove();
                 } else {
@@ -105,7 +105,7 @@ public class SwapAnimation extends Action {
     }
 
     private void consumeMove() {
-        world.firstRun = true;
-        world.host.levelStart--;
+        world.spawnPending = true;
+        world.host.movesLeft--;
     }
 }

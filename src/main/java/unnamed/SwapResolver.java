@@ -79,21 +79,21 @@ public final class SwapResolver extends Action {
     }
 
     /**
-     * Only flipped tiles take damage. A tile is queued once its frame reaches 0.
+     * Only breakable tiles take damage. A tile is queued once its frame reaches 0.
      */
     private void damageTile(Tile tile) {
         if (tile == null) return;
-        if (!tile.flipped) return;
+        if (!tile.breakable) return;
         tile.frame--;
         if (tile.frame <= 0) pending.addElement(tile);
     }
 
     /**
-     * A non-flipped tile damages its four neighbours; type 20 tiles do nothing here.
+     * A non-breakable tile damages its four neighbours; type 20 tiles do nothing here.
      */
     private void triggerNeighbors(Tile tile) {
         if (tile.type == 20) return;
-        if (!tile.flipped) {
+        if (!tile.breakable) {
             int x = tile.gridX;
             int y = tile.gridY;
             damageTile(world.host.getTile(x - 1, y));
@@ -133,8 +133,8 @@ public final class SwapResolver extends Action {
                     return;
                 }
             }
-            if (firstTile.hasOverlay || secondTile.hasOverlay) {
-                if (firstTile.hasOverlay && secondTile.hasOverlay) {
+            if (firstTile.bomb || secondTile.bomb) {
+                if (firstTile.bomb && secondTile.bomb) {
                     // Two bombs swapped together clear a 5x5 area.
                     Tile anchor = firstTile;
                     for (int dx = -2; dx <= 2; dx++) {
@@ -151,7 +151,7 @@ public final class SwapResolver extends Action {
                     collectArea(firstTile);
                 }
             }
-            if (firstTile.inPlay || secondTile.inPlay) {
+            if (firstTile.striped || secondTile.striped) {
                 collectRow(firstTile);
                 collectColumn(firstTile);
             }
@@ -181,8 +181,8 @@ public final class SwapResolver extends Action {
                                 pending.addElement(t);
                                 triggerNeighbors(t);
                             } else if (t.type == 20 || t.type == 18) {
-                                Tile overlay = t.overlay;
-                                if (overlay != null && overlay.type == targetType) {
+                                Tile held = t.heldTile;
+                                if (held != null && held.type == targetType) {
                                     pending.addElement(t);
                                 }
                             }
@@ -213,13 +213,13 @@ public final class SwapResolver extends Action {
             if (t == null || world.host.getTile(t.gridX, t.gridY) == null) continue;
             progress -= 0.2F;
             // Special tiles reached here chain their own clear.
-            if (t.inPlay) {
-                if (t.alternate) {
+            if (t.striped) {
+                if (t.vertical) {
                     collectColumn(t);
                 } else {
                     collectRow(t);
                 }
-            } else if (t.hasOverlay) {
+            } else if (t.bomb) {
                 collectArea(t);
             }
             // A tile with frame above 1 loses one frame and stays on the board.
@@ -230,7 +230,7 @@ public final class SwapResolver extends Action {
                     Debug.log.debug("\tBREAKABLE_BROKEN");
                 }
                 t.frame--;
-                if (t.inPlay || t.hasOverlay || t.type == 42) {
+                if (t.striped || t.bomb || t.type == 42) {
                     Assets.explosionSound.play();
                     continue;
                 }
@@ -245,14 +245,14 @@ public final class SwapResolver extends Action {
                     if (tile != null && tile.type == fillType) pending.addElement(tile);
                 }
             } else if (t.type == 14 || t.type == 19) {
-                world.firstRun = false;
+                world.spawnPending = false;
             } else if (t.type > 0 && t.type <= 7) {
             } else if (t.type == 12) {
                 Debug.log.debug("\tBREAKABLE");
             } else if (t.type == 17) Debug.log.debug("\tBREAKABLE_BROKEN");
-            // Moving tiles are not removed. After removal, the cell is used unless the tile was
+            // Indestructible tiles are not removed. After removal, the cell is used unless the tile was
             // type 12.
-            if (!t.moving) {
+            if (!t.indestructible) {
                 world.host.removeTile(world.host.getTile(t.gridX, t.gridY));
                 if (world.host.getTile(t.gridX, t.gridY) == null
 		        && t.type != 12
@@ -260,7 +260,7 @@ public final class SwapResolver extends Action {
                     world.host.useTile(t.gridX, t.gridY);
                 }
             }
-            if (t.hasOverlay || t.inPlay || t.type == 42) {
+            if (t.bomb || t.striped || t.type == 42) {
                 Assets.explosionSound.play();
             } else {
                 Assets.scoreSound.play();

@@ -45,9 +45,9 @@ public final class Tile extends TileDrawer {
      */
     public int frame = 0;
     /**
-     * Is the tile selected.
+     * Is the tile falling to its target cell.
      */
-    public boolean selected = false;
+    public boolean falling = false;
     /**
      * Is the tile locked.
      */
@@ -65,33 +65,33 @@ public final class Tile extends TileDrawer {
      */
     public boolean filled = false;
     /**
-     * Set for brick, lima and ice tiles.
+     * Set for brick, lima and ice tiles, which take damage from clears beside them.
      */
-    public boolean flipped = false;
+    public boolean breakable = false;
     /**
      * Draw the vertical striped sprite instead of the horizontal one.
      */
-    public boolean alternate = false;
+    public boolean vertical = false;
     /**
      * Draw the tile as a striped variant.
      */
-    public boolean inPlay = false;
+    public boolean striped = false;
     /**
      * Draw a bomb on top of the tile.
      */
-    public boolean hasOverlay = false;
+    public boolean bomb = false;
     /**
-     * Set for warp, stone, key and cone tiles.
+     * Set for warp, stone, key and cone tiles, which clears do not remove.
      */
-    public boolean moving = false;
+    public boolean indestructible = false;
     /**
      * Is the tile dead.
      */
     public boolean dead = false;
     /**
-     * Tile drawn beneath ice and cage tiles.
+     * Tile held beneath an ice or cage tile, drawn under it.
      */
-    public Tile overlay = null;
+    public Tile heldTile = null;
 
     /**
      * Find spite for the given type.
@@ -198,49 +198,49 @@ public final class Tile extends TileDrawer {
                 /* Warp */
                 passable = false;
                 solid = false;
-                moving = true;
+                indestructible = true;
                 break;
             case 11:
                 /* Stone */
                 passable = false;
                 solid = false;
-                moving = true;
+                indestructible = true;
                 break;
             case 12:
                 frame = 2;
                 passable = false;
                 solid = false;
-                flipped = true;
+                breakable = true;
                 break;
             case 13:
                 /* Key */
                 passable = true;
                 solid = false;
-                moving = true;
+                indestructible = true;
                 break;
             case 14:
                 /* Lima */
                 passable = false;
                 solid = false;
-                flipped = true;
+                breakable = true;
                 break;
             case 18:
                 /* Ice */
                 passable = false;
                 solid = false;
-                flipped = true;
+                breakable = true;
                 break;
             case 19:
                 /* Cone */
                 passable = false;
                 solid = false;
-                moving = true;
+                indestructible = true;
                 break;
             case 20:
                 /* Cage */
                 passable = false;
                 solid = false;
-                flipped = false;
+                breakable = false;
                 break;
             default:
                 /* Do nothing */
@@ -256,8 +256,8 @@ public final class Tile extends TileDrawer {
     public final void draw(Graphics g, int x, int y) {
         try {
             if (type == 18 || type == 20) {
-                if (overlay != null) {
-                    overlay.draw(g, x, y);
+                if (heldTile != null) {
+                    heldTile.draw(g, x, y);
                 }
             }
             if (type == 12) {
@@ -270,8 +270,8 @@ public final class Tile extends TileDrawer {
                             Graphics.LEFT | Graphics.TOP);
                 }
                 return;
-            } else if (inPlay) {
-                if (alternate) {
+            } else if (striped) {
+                if (vertical) {
                     switch (type) {
                         case 1:
                             Assets.stripedVYellow.getImage().draw(g, x, y,
@@ -339,7 +339,7 @@ public final class Tile extends TileDrawer {
                 getTexture().getImage().draw(g, x, y,
                         Graphics.LEFT | Graphics.TOP);
             }
-            if (hasOverlay) {
+            if (bomb) {
                 Assets.bomb.getImage().draw(g, x, y,
                         Graphics.LEFT | Graphics.TOP);
             }

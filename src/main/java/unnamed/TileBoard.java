@@ -23,12 +23,12 @@ public final class TileBoard
 	public int height;
 
 	public int colourCount = 3;
-	public int levelStart=0;
-	public int levelCurrent=0;
+	public int movesLeft=0;
+	public int moveLimit=0;
 	
 	private int[] tileValues = new int[63];
 
-	private boolean[] selected = new boolean[63];
+	private boolean[] vacant = new boolean[63];
 	private boolean[] settled = new boolean[63];
 	private int[] connections = new int[63];;
 
@@ -112,22 +112,22 @@ public final class TileBoard
 
 	
 	// SELECTION
-	public final boolean isSelected(final int x, final int y)
+	public final boolean isVacant(final int x, final int y)
 	{
 		if (x < 0 || x >= 7 || y < 0 || y >= 9)
 		{
 			return false;
 		}
-		return selected[x + y * 7];
+		return vacant[x + y * 7];
 	}
 
-	public final void setSelected(final int x, final int y, final boolean value)
+	public final void setVacant(final int x, final int y, final boolean value)
 	{
 		if (x < 0 || x >= 7 || y < 0 || y >= 9)
 		{
 			return;
 		}
-		selected[x + y * 7] = value;
+		vacant[x + y * 7] = value;
 	}
 
 	// FLOOD-FILL
@@ -155,7 +155,7 @@ public final class TileBoard
 		{
 			for (int x = 0; x < 7; x++)
 			{
-				selected[x + y * 7] = false;
+				vacant[x + y * 7] = false;
 				tileValues[x+y*7] = 0;
 			}
 		}
@@ -477,14 +477,14 @@ public final class TileBoard
 				if (tiles[oldIndex] == tile)
 				{
 					tiles[oldIndex] = null;
-					setSelected(tile.gridX, tile.gridY, true);
+					setVacant(tile.gridX, tile.gridY, true);
 				}
 			}
 		}
 		tiles[newIndex] = tile;
 
 		// the destination is now occupied
-		setSelected(x, y, false);
+		setVacant(x, y, false);
 
 		return true;
 	}
@@ -504,7 +504,7 @@ public final class TileBoard
 		if (index >= 0 && index < tiles.length)
 		{
 			tiles[index] = tile;
-			setSelected(tile.gridX, tile.gridY, false);
+			setVacant(tile.gridX, tile.gridY, false);
 		}
 	}
 
@@ -527,9 +527,9 @@ public final class TileBoard
 			}
 
 			tiles[tileIndex(tile)] = null;
-			setSelected(tile.gridX, tile.gridY, true);
+			setVacant(tile.gridX, tile.gridY, true);
 
-			if (tile.inPlay)
+			if (tile.striped)
 			{
 				final Progress progressa = scoreboard.find(50);
 				final Progress progressb = scoreboard.find(60);
@@ -543,7 +543,7 @@ public final class TileBoard
 				}
 			
 			}
-			else if (tile.hasOverlay)
+			else if (tile.bomb)
 			{
 				Progress overlayProgress;
 				if ((overlayProgress = scoreboard.find(70)) != null)
@@ -570,9 +570,9 @@ public final class TileBoard
 			}
 
 			// A trap or spike gives back the tile it held, in the same cell.
-			if (tile.overlay != null)
+			if (tile.heldTile != null)
 			{
-				placeTile(tile.overlay);
+				placeTile(tile.heldTile);
 			}
 
 			// tileCentre returns the cell's top-left corner in screen pixels; half a tile is added
@@ -619,7 +619,7 @@ public final class TileBoard
 		tile.draw(g, x, y);
 	}
 
-	public final void flashAt(final int x1, final int y1, final int x2, final int y2)
+	public final void queueSwap(final int x1, final int y1, final int x2, final int y2)
 	{
 		// only one swap animation at a time
 		if (!actionQueue.containsInstanceOf(TileBoard.pClass == null ? TileBoard.pClass = TileBoard.classForName("unnamed.SwapAnimation") : TileBoard.pClass))
@@ -654,12 +654,12 @@ public final class TileBoard
 				return tile.type;
 			}
 
-			if (tile.overlay == null)
+			if (tile.heldTile == null)
 			{
 				return tile.type;
 			}
 			
-			return tile.overlay.type;
+			return tile.heldTile.type;
 		}
 
 		return -1; // none
@@ -667,7 +667,7 @@ public final class TileBoard
 	}
 
 	/**
-	 * Returns the vacant cell this tile moves to next, or null. The selected[] flags mark vacant
+	 * Returns the vacant cell this tile moves to next, or null. The vacant[] flags mark vacant
 	 * cells: removing a tile or reading an empty level cell sets them, and placing or moving a
 	 * tile clears them. Type 10 cells below are skipped over.
 	 */
@@ -685,7 +685,7 @@ public final class TileBoard
 		}
 
 		final Tile below = getTile(x, y);
-		if (below == null || below.selected)
+		if (below == null || below.falling)
 		{
 			if (y >= 9)
 			{
@@ -694,7 +694,7 @@ public final class TileBoard
 				}
 				return null;
 			}
-			if (isSelected(x, y))
+			if (isVacant(x, y))
 			{
 				return new Point(this,x, y);
 			}
@@ -704,11 +704,11 @@ public final class TileBoard
 		// The diagonal bits are read from the cell just above the blocking tile, which is the
 		// tile's own position when no type 10 cells were skipped.
 		int ty = y - 1;
-		if (TileBoard.hasConnection(this,connections, x, ty, 2) && isSelected(x - 1, y))
+		if (TileBoard.hasConnection(this,connections, x, ty, 2) && isVacant(x - 1, y))
 		{
 			return new Point(this,x - 1, y);
 		}
-		else if (TileBoard.hasConnection(this,connections, x, ty, 4) && isSelected(x + 1, y))
+		else if (TileBoard.hasConnection(this,connections, x, ty, 4) && isVacant(x + 1, y))
 		{
 			return new Point(this,x + 1, y);
  		}
@@ -734,9 +734,9 @@ public final class TileBoard
 		}
 
 		// spikes are matched by the tile they hold
-		if (other.type == 20 && other.overlay != null)
+		if (other.type == 20 && other.heldTile != null)
 		{
-			other = other.overlay;
+			other = other.heldTile;
 		}
 
 		if (other.type == tile.type)
@@ -778,7 +778,7 @@ public final class TileBoard
 		}
 
 		// two special tiles always connect
-		if ((tile.inPlay || tile.hasOverlay )&&( other.inPlay || other.hasOverlay))
+		if ((tile.striped || tile.bomb )&&( other.striped || other.bomb))
 		{
 			return true;
 		}
@@ -897,7 +897,7 @@ public final class TileBoard
 			final Tile tile = tiles[i];
 			if (tile != null && tile.type != -1 && tile.type <= 7 )
 			{
-				if (!tile.inPlay && !tile.hasOverlay)
+				if (!tile.striped && !tile.bomb)
 				{
 					tile.type = 0;
 				}
@@ -936,14 +936,14 @@ public final class TileBoard
 		clearGrid();
 		rebuildGraphsNecessary = true;
 
-		levelStart = level.timeLimit;
-		levelCurrent = levelStart;
+		movesLeft = level.moveLimit;
+		moveLimit = movesLeft;
 
-		Debug.log.debug("leveldata.colours:"+level.title);
-		// The colour count is taken only from a one-character title holding a digit. Any other
-		// title keeps the previous colourCount.
-		if (level.title.length() == 1) {
-			int ss = level.title.charAt(0) -'0';
+		Debug.log.debug("leveldata.colours:"+level.colours);
+		// The colour count is taken only from a one-character colours entry holding a digit. Any
+		// other entry keeps the previous colourCount.
+		if (level.colours.length() == 1) {
+			int ss = level.colours.charAt(0) -'0';
 			// valid range 3 to 7. check in case number is wrong in level file
 			if (ss<3 || ss>7) {
 				ss=3;
@@ -992,9 +992,9 @@ public final class TileBoard
 
 				// choose underlying instead (most cases)
 				int type = tile.type;
-				if ((type == 18 || type == 20) && tile.overlay != null)
+				if ((type == 18 || type == 20) && tile.heldTile != null)
 				{
-					tile = tile.overlay;
+					tile = tile.heldTile;
 				}
 
 				// test colours in random order until one does not make a line of three
@@ -1125,7 +1125,7 @@ public final class TileBoard
 		
 		if (baseCode == -1)
 		{
-			setSelected(x, y, true); // empty cell
+			setVacant(x, y, true); // empty cell
 			
 			return true;
 		}
@@ -1141,17 +1141,17 @@ public final class TileBoard
 			setTileValue(x, y, 3);
 		}
 		else if (baseCode==50) {
-			tile.inPlay = true;
-			tile.alternate = true;
+			tile.striped = true;
+			tile.vertical = true;
 			baseCode = 0;
 		}
 		else if (baseCode==60) {
-			tile.inPlay = true;
-			tile.alternate = false;
+			tile.striped = true;
+			tile.vertical = false;
 			baseCode = 0;
 		}
 		else if (baseCode==70) {
-			tile.hasOverlay = true;
+			tile.bomb = true;
 			baseCode = 0;
 		}
 		else if (baseCode == 18) {
@@ -1189,7 +1189,7 @@ public final class TileBoard
 			tileTrap.setType(18);
 			tileTrap.gridX = x;
 			tileTrap.gridY = y;
-			tileTrap.overlay = tile;
+			tileTrap.heldTile = tile;
 			placeTile(tileTrap);
 		}
 		else if (overlayCode == 20)
@@ -1199,7 +1199,7 @@ public final class TileBoard
 			tileTrap.setType(20);
 			tileTrap.gridX = x;
 			tileTrap.gridY = y;
-			tileTrap.overlay = tile;
+			tileTrap.heldTile = tile;
 			placeTile(tileTrap);
 		}
 		else
@@ -1208,20 +1208,20 @@ public final class TileBoard
 		}
 		
 		// These flags are applied after placement; they take effect because the placed tile, or
-		// the trap's overlay, is this same object.
+		// the trap's held tile, is this same object.
 		if (overlayCode == 50)
 		{
-			tile.inPlay = true;
-			tile.alternate = true;
+			tile.striped = true;
+			tile.vertical = true;
 		}
 		else if (overlayCode == 60)
 		{
-			tile.inPlay = true;
-			tile.alternate = false;
+			tile.striped = true;
+			tile.vertical = false;
 		}
 		else if (overlayCode == 70)
 		{
-			tile.hasOverlay = true;
+			tile.bomb = true;
 		}
 		
 		return true;
@@ -1289,10 +1289,10 @@ public final class TileBoard
 	private void loadGoals(final Level leveldata)
 	{
 		scoreboard.clear();
-		if (leveldata.objects.length() > 0)
+		if (leveldata.goals.length() > 0)
 		{
 			// read the set values if they exist
-			final String[] tasks = Debug.split(leveldata.objects, " "); 
+			final String[] tasks = Debug.split(leveldata.goals, " "); 
 			for (int i = 0; i < tasks.length; i++)
 			{
 				final String task = tasks[i];

@@ -24,12 +24,12 @@ public class BoardRulesTest {
             assertEquals(3 * (world - 1), levels.getLevelOffset(world));
         }
         Level first = levels.getLevel(0);
-        assertEquals("4", first.title);
-        assertEquals(15, first.timeLimit);
+        assertEquals("4", first.colours);
+        assertEquals(15, first.moveLimit);
         assertEquals(63, first.tiles.length());
         assertEquals(63, first.overlay.length());
-        assertEquals("1:8", first.objects);
-        assertEquals("K:2 3:10", levels.getLevel(16).objects);
+        assertEquals("1:8", first.goals);
+        assertEquals("K:2 3:10", levels.getLevel(16).goals);
         assertNull(levels.getLevel(18));
     }
 
@@ -66,7 +66,7 @@ public class BoardRulesTest {
                 new String[] { none, none, ice, ice, "0000II0", ice, ice, none, none }, "");
         int[][] gems = { { 4, 4, 1 }, { 5, 4, 1 }, { 3, 5, 2 }, { 3, 6, 2 }, { 3, 2, 3 }, { 3, 3, 3 } };
         for (int[] gem : gems) {
-            board.getTile(gem[0], gem[1]).overlay.setType(gem[2]);
+            board.getTile(gem[0], gem[1]).heldTile.setType(gem[2]);
         }
         for (int round = 0; round < 200; round++) {
             board.resetTypes();

@@ -107,15 +107,15 @@ public final class Emulator {
     /** A board loaded from level rows: tile codes, overlay codes and goals as in a world file. */
     public static TileBoard board(String[] tiles, String[] overlay, String goals) {
         Level level = new Level(LevelManager.getInstance());
-        level.title = "4";
+        level.colours = "4";
         level.tiles = String.join("", tiles);
         level.overlay = overlay == null ? "" : String.join("", overlay);
-        level.objects = goals;
-        level.timeLimit = 10;
+        level.goals = goals;
+        level.moveLimit = 10;
         TileBoard board = new TileBoard(0, 0, 210, 270);
         board.loadLevel(level);
         // the spawn flag is shared by all boards: a new one starts with none pending
-        ActionQueue.firstRun = false;
+        ActionQueue.spawnPending = false;
         return board;
     }
 
@@ -135,7 +135,7 @@ public final class Emulator {
 
     /** Swaps and runs until the first clear is done, before anything falls. */
     public static void swapAndClear(TileBoard board, int x1, int y1, int x2, int y2) {
-        board.flashAt(x1, y1, x2, y2);
+        board.queueSwap(x1, y1, x2, y2);
         for (int i = 0; i < 500 && !(board.actionQueue.containsInstanceOf(GravityStep.class)
                 && !board.actionQueue.containsInstanceOf(SwapResolver.class)); i++) {
             board.update(0.05f);

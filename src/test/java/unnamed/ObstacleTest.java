@@ -47,7 +47,7 @@ public class ObstacleTest {
     @Test
     public void iceAndCagesFreeTheirGems() {
         TileBoard board = board(rows(NO_MOVES, 8, "1134123"), overlay("C00I000"), "C:1 I:1");
-        Tile caged = board.getTile(0, 8).overlay, iced = board.getTile(3, 8).overlay;
+        Tile caged = board.getTile(0, 8).heldTile, iced = board.getTile(3, 8).heldTile;
         swapAndClear(board, 2, 7, 2, 8);
         assertSame(caged, board.getTile(0, 8));
         assertSame(iced, board.getTile(3, 8));
@@ -58,7 +58,7 @@ public class ObstacleTest {
     public void keysLeaveAtTheBottomAndCount() {
         TileBoard board = board(rows(rows(NO_MOVES, 7, "3112341"), 5, "K412341"), null, "K:1");
         Tile key = board.getTile(0, 5);
-        board.flashAt(0, 7, 1, 7);
+        board.queueSwap(0, 7, 1, 7);
         drain(board);
         assertFalse(onBoard(board, key));
         assertTrue(board.scoreboard.allComplete());
@@ -67,7 +67,7 @@ public class ObstacleTest {
     @Test
     public void limaSpreadsFromAConeAfterAMove() {
         TileBoard board = board(rows(rows(NO_MOVES, 8, "1134123"), 0, "123412S"), null, "");
-        board.flashAt(2, 7, 2, 8);
+        board.queueSwap(2, 7, 2, 8);
         drain(board);
         assertEquals(1, (board.getTileType(5, 0) == 14 ? 1 : 0) + (board.getTileType(6, 1) == 14 ? 1 : 0));
     }

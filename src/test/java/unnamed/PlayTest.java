@@ -32,10 +32,10 @@ public class PlayTest {
     public void aLineClearsSpendsAMoveAndRefills() {
         TileBoard board = board(ONE_MOVE, null, "");
         Tile a = board.getTile(0, 8), b = board.getTile(1, 8), moved = board.getTile(2, 7);
-        board.flashAt(2, 7, 2, 8);
+        board.queueSwap(2, 7, 2, 8);
         drain(board);
         assertFalse(onBoard(board, a) || onBoard(board, b) || onBoard(board, moved));
-        assertEquals(9, board.levelStart);
+        assertEquals(9, board.movesLeft);
         for (int i = 0; i < 63; i++) {
             assertTrue("cell " + i + " refilled", board.getTiles()[i] != null);
         }
@@ -45,12 +45,12 @@ public class PlayTest {
     public void aSwapWithoutALineBouncesBack() {
         TileBoard board = board(ONE_MOVE, null, "");
         Tile a = board.getTile(4, 0), b = board.getTile(5, 0);
-        board.flashAt(4, 0, 5, 0);
+        board.queueSwap(4, 0, 5, 0);
         drain(board);
         assertSame(a, board.getTile(4, 0));
         assertSame(b, board.getTile(5, 0));
         assertEquals(0f, a.offsetX, 0f);
-        assertEquals(10, board.levelStart);
+        assertEquals(10, board.movesLeft);
     }
 
     @Test
@@ -59,12 +59,12 @@ public class PlayTest {
         swapAndClear(board, 2, 7, 2, 8);
         drain(board);
         Tile striped = board.getTile(2, 8);
-        assertTrue(striped.inPlay && striped.alternate);
+        assertTrue(striped.striped && striped.vertical);
 
         board = board(rows(rows(rows(NO_MOVES, 8, "1121123"), 6, "1214123"), 5, "3442341"), null, "");
         swapAndClear(board, 3, 8, 2, 8);
         drain(board);
-        assertTrue(board.getTile(2, 8).hasOverlay);
+        assertTrue(board.getTile(2, 8).bomb);
 
         board = board(rows(NO_MOVES, 8, "1121123"), null, "");
         swapAndClear(board, 2, 7, 2, 8);
@@ -79,8 +79,8 @@ public class PlayTest {
         for (int y = 0; y < 9; y++) {
             column[y] = board.getTile(1, y);
         }
-        board.getTile(1, 8).inPlay = true;
-        board.getTile(1, 8).alternate = true;
+        board.getTile(1, 8).striped = true;
+        board.getTile(1, 8).vertical = true;
         swapAndClear(board, 2, 7, 2, 8);
         for (int y = 0; y < 9; y++) {
             assertFalse("column cell " + y, onBoard(board, column[y]));
@@ -88,7 +88,7 @@ public class PlayTest {
 
         board = board(ONE_MOVE, null, "");
         Tile above = board.getTile(0, 7), swappedUp = board.getTile(2, 8), outside = board.getTile(3, 8);
-        board.getTile(1, 8).hasOverlay = true;
+        board.getTile(1, 8).bomb = true;
         swapAndClear(board, 2, 7, 2, 8);
         assertFalse(onBoard(board, above) || onBoard(board, swappedUp));
         assertTrue(onBoard(board, outside));

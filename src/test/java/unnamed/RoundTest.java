@@ -35,7 +35,7 @@ public class RoundTest {
         GameState.setUnlockedLevel(0);
         LevelScreen screen = play();
         TileBoard board = LevelScreen.getPlayfield(screen);
-        board.levelStart -= 3;
+        board.movesLeft -= 3;
         board.scoreboard.find(1).advance(8);
         frames(100);
         Widget dialog = LevelScreen.getMenuPanel(screen);
@@ -55,16 +55,16 @@ public class RoundTest {
         GameState.setHighScore(0, 0);
         LevelScreen screen = play();
         TileBoard board = LevelScreen.getPlayfield(screen);
-        board.levelStart = 0;
+        board.movesLeft = 0;
         frames(100);
         Widget dialog = LevelScreen.getMenuPanel(screen);
         Label bonus = (Label) dialog.getChild(2);
         assertTrue(dialog.visible && dialog.getChild(0).visible && bonus.visible);
         tap(bonus);
-        assertEquals(5, board.levelStart);
+        assertEquals(5, board.movesLeft);
         assertFalse(dialog.visible);
         // a win two moves later counts the level's 15 moves and those 2
-        board.levelStart -= 2;
+        board.movesLeft -= 2;
         board.scoreboard.find(1).advance(8);
         frames(100);
         assertEquals(17, GameState.getHighScore(0));
@@ -72,13 +72,13 @@ public class RoundTest {
         board = LevelScreen.getPlayfield(screen);
         dialog = LevelScreen.getMenuPanel(screen);
         bonus = (Label) dialog.getChild(2);
-        board.levelStart = 0;
+        board.movesLeft = 0;
         frames(100);
         tap(bonus);
-        assertEquals(0, board.levelStart);
+        assertEquals(0, board.movesLeft);
         assertTrue(bonus.text, bonus.text.startsWith("Recharging (1") && !GameState.isRechargeReady());
         tap(dialog.getChild(0));
-        assertEquals(15, LevelScreen.getPlayfield(screen).levelStart);
+        assertEquals(15, LevelScreen.getPlayfield(screen).movesLeft);
     }
 
     @Test
