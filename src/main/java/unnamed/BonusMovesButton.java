@@ -13,7 +13,7 @@ final class BonusMovesButton extends Label {
       this.width = GameState.getWorldIcon().getImage().getWidth();
       this.height = GameState.getWorldIcon().getImage().getHeight();
       LevelScreen screen = this.game;
-      this.offsetX = (LevelScreen.getMenuPanel(screen).width - this.width) / 2;
+      this.offsetX = (LevelScreen.getResultDialog(screen).width - this.width) / 2;
       // 20 pixels below the next-level button, which must exist and be placed before this button
       // is built.
       this.offsetY = LevelScreen.getRetryButton(screen).offsetY + LevelScreen.getRetryButton(this.game).height + 20;
@@ -34,6 +34,6 @@ final class BonusMovesButton extends Label {
    public final boolean activate() {
       LevelScreen screen = this.game;
       // Does nothing while a menu is open.
-      return !LevelScreen.isMenuOpen(screen)?this.game.applyHint():false;
+      return !LevelScreen.isMenuOpen(screen)?this.game.addBonusMoves():false;
    }
 }

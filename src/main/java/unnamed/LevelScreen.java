@@ -38,13 +38,13 @@ public final class LevelScreen extends unnamed.GameState {
     
     private boolean menuOpen = false;
     private Widget rootLevel;
-    private TintedPanel menuPanel;
+    private TintedPanel resultDialog;
     private Label retryButton;
     private Label nextButton;
-    private Label backButton;
-    private Label desktopMenu;
-    private TintedPanel tintWholeScreen;
-    private Label fiftyMakerButton;
+    private Label bonusMovesButton;
+    private Label statusMenu;
+    private TintedPanel overlay;
+    private Label playButton;
     /**
      * menuSelection indexes the status menu buttons 0 to 3 (Resume, Main Menu, Quit, sound), the
      * same indices those buttons pass to paintMenuSelection. focusSelection is 0 or 1 in the
@@ -62,10 +62,10 @@ public final class LevelScreen extends unnamed.GameState {
         boardCursor.moved = false;
         boardCursor.swapPending = false;
         
-        menuPanel.visible = false;
+        resultDialog.visible = false;
         retryButton.visible = false;
         nextButton.visible = false;
-        backButton.visible = false;
+        bonusMovesButton.visible = false;
     }
     
     /**
@@ -203,7 +203,7 @@ public final class LevelScreen extends unnamed.GameState {
         // The overlay is shown only when moving to another level. A retry starts straight on the
         // board.
         if (levelDelta != 0) {
-            tintWholeScreen.visible = true;
+            overlay.visible = true;
         }
     }
     
@@ -211,7 +211,7 @@ public final class LevelScreen extends unnamed.GameState {
      * Gives 5 more moves, reopens a finished round and uses up one bonus. It does nothing and
      * returns false when GameState has no bonus moves.
      */
-    protected final boolean applyHint() {
+    protected final boolean addBonusMoves() {
         
         if (!GameState.isRechargeReady()) {
             return false;
@@ -293,58 +293,58 @@ public final class LevelScreen extends unnamed.GameState {
     private void buildScene() {
         
         rootLevel = new FullscreenScene(this);
-        tintWholeScreen = new BoardOverlay(this);
-        rootLevel.addChild(tintWholeScreen);
+        overlay = new BoardOverlay(this);
+        rootLevel.addChild(overlay);
         
         LogoItem logo;
         logo = new LogoItem(this);
-        tintWholeScreen.addChild(logo);
+        overlay.addChild(logo);
         
         BoardItem boardIcon;
         boardIcon = new BoardItem(
                 this, logo);
-        tintWholeScreen.addChild(boardIcon);
+        overlay.addChild(boardIcon);
         
-        fiftyMakerButton = new PlayButton(this);
-        tintWholeScreen.addChild(fiftyMakerButton);
+        playButton = new PlayButton(this);
+        overlay.addChild(playButton);
         
-        menuPanel = new FullScreenDialog(this);
+        resultDialog = new FullScreenDialog(this);
         retryButton = new RetryButton(this);
-        menuPanel.addChild(retryButton);
+        resultDialog.addChild(retryButton);
         
         nextButton = new NextLevelButton2(this);
-        menuPanel.addChild(nextButton);
+        resultDialog.addChild(nextButton);
         
-        backButton = new BonusMovesButton(this);
-        menuPanel.addChild(backButton);
+        bonusMovesButton = new BonusMovesButton(this);
+        resultDialog.addChild(bonusMovesButton);
         
-        rootLevel.addChild(menuPanel);
+        rootLevel.addChild(resultDialog);
         
         // Assigned before its children are built, because their constructors read its size through
         // getStatusMenu().
-        desktopMenu = new StatusMenu(this);
+        statusMenu = new StatusMenu(this);
         
-        HudPanel desktopDebugFps 
+        HudPanel hudPanel 
                 = new HudPanel(this);
-        desktopMenu.addChild(desktopDebugFps);
+        statusMenu.addChild(hudPanel);
         
         // Each menu button places itself below the button passed in, so they must be built in this
         // order.
-        Label menuButtonClose 
+        Label menuButtonResume 
                 = new ResumeButton(this);
         Label menuButtonMainMenu
-                = new MainMenuButton(this, menuButtonClose);
+                = new MainMenuButton(this, menuButtonResume);
         Label menuButtonQuit
                 = new QuitButton(this, menuButtonMainMenu);
         Label menuButtonSoundEnabled
                 = new SoundToggleButton(this, menuButtonQuit);
         menuButtonSoundEnabled.addChild(new ResumeButton2(this));
-        desktopMenu.addChild(menuButtonSoundEnabled);
-        desktopMenu.addChild(menuButtonClose);
-        desktopMenu.addChild(menuButtonMainMenu);
-        desktopMenu.addChild(menuButtonQuit);
+        statusMenu.addChild(menuButtonSoundEnabled);
+        statusMenu.addChild(menuButtonResume);
+        statusMenu.addChild(menuButtonMainMenu);
+        statusMenu.addChild(menuButtonQuit);
         
-        rootLevel.addChild(desktopMenu);
+        rootLevel.addChild(statusMenu);
         
         RootDispatcher.ROOT.addChild(rootLevel);
     }
@@ -361,10 +361,10 @@ public final class LevelScreen extends unnamed.GameState {
         if (finishRequested) {
             solved = true;
             failed = true;
-            menuPanel.visible = true;
+            resultDialog.visible = true;
             retryButton.visible = true;
             nextButton.visible = false;
-            backButton.visible = false;
+            bonusMovesButton.visible = false;
             focusSelection = 0;
         }
         
@@ -415,19 +415,19 @@ public final class LevelScreen extends unnamed.GameState {
                 
                 Assets.victorySound.play();
                 
-                menuPanel.visible = true;
+                resultDialog.visible = true;
                 nextButton.visible = true;
                 retryButton.visible = false;
-                backButton.visible = false;
+                bonusMovesButton.visible = false;
                 focusSelection = 0;
                 
             } else if (playfield.movesLeft <= 0) {
                 solved = true;
                 failed = true;
-                menuPanel.visible = true;
+                resultDialog.visible = true;
                 nextButton.visible = false;
                 retryButton.visible = true;
-                backButton.visible = true;
+                bonusMovesButton.visible = true;
                 focusSelection = 0;
             }
         }
@@ -437,18 +437,18 @@ public final class LevelScreen extends unnamed.GameState {
             // offsetY stays between topBarHeight - height, where only the bottom strip holding the
             // top bar shows, and 0, where the menu is fully open. At 1500 px per second, a dt of
             // 0.016 moves it 24 px.
-            desktopMenu.offsetY
+            statusMenu.offsetY
                     = Debug.clamp(
-                    desktopMenu.offsetY
+                    statusMenu.offsetY
                     + (int)(1500 * dt),
-                    topBarHeight - this.desktopMenu.height,
+                    topBarHeight - this.statusMenu.height,
                     0);
         } else { 
-            desktopMenu.offsetY
+            statusMenu.offsetY
                     = Debug.clamp(
-                    desktopMenu.offsetY
+                    statusMenu.offsetY
                     - (int)(1500 * dt),
-                    topBarHeight - this.desktopMenu.height,
+                    topBarHeight - this.statusMenu.height,
                     0);
         }
         
@@ -632,7 +632,7 @@ public final class LevelScreen extends unnamed.GameState {
                 switch (self.focusSelection) {
                     case 1:
                         
-                        self.applyHint();
+                        self.addBonusMoves();
                         break;
                         
                     default:
@@ -652,10 +652,10 @@ public final class LevelScreen extends unnamed.GameState {
         
         // While the overlay shows, confirm goes to the play button. Other keys still reach the
         // cursor.
-        if (tintWholeScreen.visible) {
+        if (overlay.visible) {
             
             if (PlayerState.getInstance().getFlag(7)) {
-                fiftyMakerButton.activate();
+                playButton.activate();
                 return;
             }
         }
@@ -724,8 +724,8 @@ public final class LevelScreen extends unnamed.GameState {
             int eventY) {
         
         if (menuOpen
-                || menuPanel.visible
-                || tintWholeScreen.visible) {
+                || resultDialog.visible
+                || overlay.visible) {
             return;
         }
         
@@ -798,7 +798,7 @@ public final class LevelScreen extends unnamed.GameState {
         }
         
         if (menuOpen
-                || menuPanel.visible) {
+                || resultDialog.visible) {
             return;
         }
         
@@ -853,8 +853,8 @@ public final class LevelScreen extends unnamed.GameState {
     /**
      * These static accessors let the widget classes reach this screen's private state.
      */
-    static TintedPanel getMenuPanel(LevelScreen self) {
-        return self.menuPanel;
+    static TintedPanel getResultDialog(LevelScreen self) {
+        return self.resultDialog;
     }
     
     static boolean isMenuOpen(LevelScreen self) {
@@ -870,7 +870,7 @@ public final class LevelScreen extends unnamed.GameState {
     }
     
     static TintedPanel getOverlay(LevelScreen self) {
-        return self.tintWholeScreen;
+        return self.overlay;
     }
     
     /**
@@ -1050,7 +1050,7 @@ public final class LevelScreen extends unnamed.GameState {
         // The level number is centred on the status menu width.
         int levelNumberFontCenterX;
         levelNumberFontCenterX
-                = self.desktopMenu.width
+                = self.statusMenu.width
                 / 2
                 - Assets
                 .font
@@ -1179,7 +1179,7 @@ public final class LevelScreen extends unnamed.GameState {
     }
     
     static Label getStatusMenu(LevelScreen self) {
-        return self.desktopMenu;
+        return self.statusMenu;
     }
     
     /**

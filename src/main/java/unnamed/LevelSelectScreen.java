@@ -21,7 +21,7 @@ public final class LevelSelectScreen extends unnamed.GameState {
     private float scrollOffset = 0;
     private int dragDelta = 0;
     private boolean dragging = false;
-    private LevelManager progress = LevelManager.getInstance();
+    private LevelManager levelManager = LevelManager.getInstance();
 
     /**
      * Called after this state is loaded.
@@ -48,7 +48,7 @@ public final class LevelSelectScreen extends unnamed.GameState {
 
         // The button index counts from the world's first level. After world 1, index 0 is the "<"
         // button. Level 12 with offset 10 in world 2 gives 3.
-        currentPage = GameState.getCurrentLevel() - progress.getLevelOffset(GameState.getCurrentWorld());
+        currentPage = GameState.getCurrentLevel() - levelManager.getLevelOffset(GameState.getCurrentWorld());
         if (GameState.getCurrentWorld() > 1) {
             currentPage += 1;
         }
@@ -136,18 +136,18 @@ public final class LevelSelectScreen extends unnamed.GameState {
         }
 
         if (PlayerState.getInstance().getFlag(3)) {
-            shiftLevel(-1);
+            shiftWorld(-1);
         } else if (PlayerState.getInstance().getFlag(4)) {
-            shiftLevel(1);
+            shiftWorld(1);
         } else if (PlayerState.getInstance().getFlag(5)) {
-            int levelOffset = GameState.getCurrentWorld();
+            int world = GameState.getCurrentWorld();
 
             // Unlocked levels in this world, capped at its level count. With offset 10 and
             // unlocked 13, the result is 3.
             int maxLevel = GameState.getUnlockedLevel() -
-                progress.getLevelOffset(levelOffset);
+                levelManager.getLevelOffset(world);
 
-            int maxPages = Math.min(progress.getWorld(levelOffset).getLevelCount(),
+            int maxPages = Math.min(levelManager.getWorld(world).getLevelCount(),
                           maxLevel);
 
             if (GameState.getCurrentWorld() > 1) {
@@ -157,12 +157,12 @@ public final class LevelSelectScreen extends unnamed.GameState {
             // Clamp to the reachable buttons.
             currentPage = Debug.clamp(currentPage + 1, 0, maxPages);
         } else if (PlayerState.getInstance().getFlag(6)) {
-            int levelOffset = GameState.getCurrentWorld();
+            int world = GameState.getCurrentWorld();
 
             int maxLevel = GameState.getUnlockedLevel() -
-                progress.getLevelOffset(levelOffset);
+                levelManager.getLevelOffset(world);
 
-            int maxPages = Math.min(progress.getWorld(levelOffset).getLevelCount(),
+            int maxPages = Math.min(levelManager.getWorld(world).getLevelCount(),
                           maxLevel);
 
             // Clamp to the reachable buttons.
@@ -219,9 +219,9 @@ public final class LevelSelectScreen extends unnamed.GameState {
         // world.
         if (dragging && Math.abs(dragDelta) < 30) {
             if (PlayerState.getInstance().dragOffsetX < 0) {
-                shiftLevel(1);
+                shiftWorld(1);
             } else if (PlayerState.getInstance().dragOffsetX > 0) {
-                shiftLevel(-1);
+                shiftWorld(-1);
             }
         } else if (Math.abs(dragDelta) < 10) {
             RootDispatcher.dispatchPress(root, x, y);
@@ -239,7 +239,7 @@ public final class LevelSelectScreen extends unnamed.GameState {
      * Builds all level buttons.
      */
     private void buildLevelButtons() {
-        progress.loadWorld(GameState.getCurrentWorld());
+        levelManager.loadWorld(GameState.getCurrentWorld());
 
         int shortSide = GameView.getShortSide();
 
@@ -253,16 +253,16 @@ public final class LevelSelectScreen extends unnamed.GameState {
 
         // The loop fills rows up to count+2 by 35, and one more row leaves a margin at the top.
         levelView.height = levelSpacing *
-            (progress.getWorld(GameState.getCurrentWorld()).getLevelCount() + 3);
+            (levelManager.getWorld(GameState.getCurrentWorld()).getLevelCount() + 3);
 
         // Index 0 is "<", 1 to count are levels, and count+1 is ">" or "+".
-        for (int i = 0, l = progress.getWorld(GameState.getCurrentWorld()).getLevelCount() + 1; i <= l; i++) {
+        for (int i = 0, l = levelManager.getWorld(GameState.getCurrentWorld()).getLevelCount() + 1; i <= l; i++) {
             int xPos = (i % 2 == 0) ? (lrOffset - lrOffsetMod) : (lrOffset + lrOffsetMod);
             int yPos = (i + 1) * levelSpacing;
 
             // This is the global level number. With offset 10, i 1 gives 10.
             int levelNo = i - 1 +
-                progress.getLevelOffset(GameState.getCurrentWorld());
+                levelManager.getLevelOffset(GameState.getCurrentWorld());
 
             Label btn;
             if (i == 0) {
@@ -273,7 +273,7 @@ public final class LevelSelectScreen extends unnamed.GameState {
 
                 btn = new PrevLevelButton(this);
                 btn.text = "<";
-            } else if (i > progress.getWorld(GameState.getCurrentWorld()).getLevelCount()) {
+            } else if (i > levelManager.getWorld(GameState.getCurrentWorld()).getLevelCount()) {
                 if (GameState.getCurrentWorld() >= GameState.getWorldCount()) {
                     btn = new OpenPagerButton(this);
                     btn.text = "+";
@@ -323,7 +323,7 @@ public final class LevelSelectScreen extends unnamed.GameState {
      * @param by Amount of positions to shift by. Can be negative or
      * positive.
      */
-    private void shiftLevel(int by) {
+    private void shiftWorld(int by) {
         int oldWorld = GameState.getCurrentWorld();
         // At the first or last world the world stays the same, but the buttons are still rebuilt.
         int newWorld = Debug.clamp(oldWorld + by, 1,
@@ -344,13 +344,13 @@ public final class LevelSelectScreen extends unnamed.GameState {
             if (changedWorld) {
                 // Select the last level of the world just entered. World 1 lacks "<", so its last
                 // level is one index lower.
-                currentPage = progress.getWorld(GameState.getCurrentWorld()).getLevelCount();
+                currentPage = levelManager.getWorld(GameState.getCurrentWorld()).getLevelCount();
 
                 // The first world has no "<" button.
                 currentPage -= newWorld == 1 ? 1 : 0;
             }
         } else if (by > 0) {
-            currentPage = progress.getWorld(GameState.getCurrentWorld()).getLevelCount();
+            currentPage = levelManager.getWorld(GameState.getCurrentWorld()).getLevelCount();
 
             if (changedWorld) {
                 // Entering a new world forward selects index 1, its first level after "<".
@@ -385,8 +385,8 @@ public final class LevelSelectScreen extends unnamed.GameState {
         return screen.pager;
     }
 
-    static void shiftLevelOf(LevelSelectScreen screen, int by) {
-        screen.shiftLevel(by);
+    static void shiftWorldOf(LevelSelectScreen screen, int by) {
+        screen.shiftWorld(by);
     }
 
 };

@@ -12,7 +12,7 @@ final class NextLevelButton extends Label {
      */
     public final boolean activate() {
         // Returning true keeps the press from reaching levelView.
-        LevelSelectScreen.shiftLevelOf(host, 1);
+        LevelSelectScreen.shiftWorldOf(host, 1);
         return true;
     }
 };

@@ -16,12 +16,12 @@ public final class PieceCursor {
    }
 
    /**
-    * Returns true only for a jump of two or more cells. While the pause menu is visible or a menu
-    * is open, it clears moved and does nothing else.
+    * Returns true only for a jump of two or more cells. While the result dialog is visible or a
+    * menu is open, it clears moved and does nothing else.
     */
    public final boolean move(int dx, int dy) {
       LevelScreen screen = this.game;
-      if(!LevelScreen.getMenuPanel(screen).visible) {
+      if(!LevelScreen.getResultDialog(screen).visible) {
          if(!LevelScreen.isMenuOpen(screen)) {
             if(!this.moved) {
                this.moved = true;

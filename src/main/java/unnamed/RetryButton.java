@@ -13,9 +13,9 @@ final class RetryButton extends Label {
       this.width = GameState.getWorldIcon().getImage().getWidth();
       this.height = GameState.getWorldIcon().getImage().getHeight();
       LevelScreen screen = this.game;
-      // Centred in the pause menu, so the menu's size must be set before this button is built.
-      this.offsetX = (LevelScreen.getMenuPanel(screen).width - this.width) / 2;
-      this.offsetY = (LevelScreen.getMenuPanel(screen).height - this.height) / 2;
+      // Centred in the result dialog, so its size must be set before this button is built.
+      this.offsetX = (LevelScreen.getResultDialog(screen).width - this.width) / 2;
+      this.offsetY = (LevelScreen.getResultDialog(screen).height - this.height) / 2;
       this.text = "Retry";
       this.backgroundColor = 9408399;
       this.visible = false;

@@ -38,7 +38,7 @@ public class RoundTest {
         board.movesLeft -= 3;
         board.scoreboard.find(1).advance(8);
         frames(100);
-        Widget dialog = LevelScreen.getMenuPanel(screen);
+        Widget dialog = LevelScreen.getResultDialog(screen);
         assertTrue(dialog.visible && dialog.getChild(1).visible && !dialog.getChild(0).visible);
         assertEquals(1, GameState.getUnlockedLevel());
         assertEquals(3, GameState.getHighScore(0));
@@ -57,7 +57,7 @@ public class RoundTest {
         TileBoard board = LevelScreen.getPlayfield(screen);
         board.movesLeft = 0;
         frames(100);
-        Widget dialog = LevelScreen.getMenuPanel(screen);
+        Widget dialog = LevelScreen.getResultDialog(screen);
         Label bonus = (Label) dialog.getChild(2);
         assertTrue(dialog.visible && dialog.getChild(0).visible && bonus.visible);
         tap(bonus);
@@ -70,7 +70,7 @@ public class RoundTest {
         assertEquals(17, GameState.getHighScore(0));
         screen = play();
         board = LevelScreen.getPlayfield(screen);
-        dialog = LevelScreen.getMenuPanel(screen);
+        dialog = LevelScreen.getResultDialog(screen);
         bonus = (Label) dialog.getChild(2);
         board.movesLeft = 0;
         frames(100);
