@@ -12,7 +12,7 @@ final class CongratulationsLabel extends Label {
         // runs.
         offsetY = 40;
         text = "Congratulations!";
-        fontSize = 0x00ffffff;
+        textColor = 0x00ffffff;
         backgroundColor = 0x00000000;
     }
 };

@@ -15,9 +15,9 @@ public class Label extends Widget {
     public int backgroundColor = 0x007F7F7F;
 
     /**
-     * Font size.
+     * Text colour.
      */
-    public int fontSize = 0;
+    public int textColor = 0;
 
     /**
      * Text on this label.
@@ -48,7 +48,7 @@ public class Label extends Widget {
         }
         if (text.length() > 0) {
             Assets.font.getWidth(text);
-            Assets.font.setColor(fontSize);
+            Assets.font.setColor(textColor);
             Assets.font.drawText(g, text, width / 2,
                     (height / 2) - (Assets.font.getHeight(text) / 2),
                     Graphics.HCENTER | Graphics.TOP);

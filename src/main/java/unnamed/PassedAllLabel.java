@@ -11,7 +11,7 @@ final class PassedAllLabel extends Label {
         // Second dialog row, between 40 and 100. Needs the pager assigned first.
         offsetY = 80;
         text = "You've passed all the levels.";
-        fontSize = 0x00ffffff;
+        textColor = 0x00ffffff;
         backgroundColor = 0x00000000;
     }
 };

@@ -11,7 +11,7 @@ final class StayTunedLabel extends Label {
         // Third dialog row, above OK at 140. Needs the pager assigned first.
         offsetY = 100;
         text = "Stay tuned for more!";
-        fontSize = 0x00ffffff;
+        textColor = 0x00ffffff;
         backgroundColor = 0x00000000;
     }
 };

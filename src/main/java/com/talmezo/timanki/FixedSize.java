@@ -4,14 +4,14 @@ package com.talmezo.timanki;
  * Size set once from the constructor, independent of the screen.
  */
 final class FixedSize extends Dimensions {
-	private final int width2;
-	private final int height2;
+	private final int fixedWidth;
+	private final int fixedHeight;
 	
 	FixedSize(int width, int height) {
-		this.width2 = width;
-		this.height2 = height;
+		this.fixedWidth = width;
+		this.fixedHeight = height;
 		
-		this.width = this.width2;
-		this.height = this.height2;
+		this.width = this.fixedWidth;
+		this.height = this.fixedHeight;
 	}
 }

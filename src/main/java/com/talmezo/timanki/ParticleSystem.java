@@ -83,7 +83,7 @@ public final class ParticleSystem {
 	public void spawnPulse() {
 		Particle particle = new Particle(this);
 		particle.sprite = new TileDrawer(Assets.noMoreMoves);
-		particle.sprite.setSmall(3);
+		particle.sprite.setCentred(Graphics.HCENTER | Graphics.VCENTER);
 		particle.life = 1.5f;
 		// Uses the short side for x and the long side for y, centring the pulse on a portrait
 		// screen.
@@ -97,7 +97,7 @@ public final class ParticleSystem {
 	public void spawnFlash(final int gemX, final int gemY) {
 		Particle particle = new FadingParticle(this);
 		particle.sprite = new TileDrawer(Assets.explosionFrames[0]);
-		particle.sprite.setSmall(3);
+		particle.sprite.setCentred(Graphics.HCENTER | Graphics.VCENTER);
 		// Life starts at exactly 1.0. FadingParticle's frame index relies on life not exceeding 1.
 		particle.life = 1.0f;
 		particle.x = gemX;

@@ -18,7 +18,7 @@ public class Texture {
 	/**
 	 * One scaler shared by all textures; its target size is set right before each scale.
 	 */
-	private static ImageScaler packer = new ImageScaler();
+	private static ImageScaler scaler = new ImageScaler();
 
 	static {
 		new OriginalSizeSetup();
@@ -155,11 +155,11 @@ public class Texture {
 			Debug.log.trace("Texture [" + t.path + "] \t"
 					+ "Resize to " + w + "x" + h);
 			
-			packer.setTargetSize(w, h);
+			scaler.setTargetSize(w, h);
 			
 			// image is already set, so this inner getImage returns the unscaled bitmap without
 			// loading again.
-			t.image = packer.scale(t.getImage(), null);
+			t.image = scaler.scale(t.getImage(), null);
 		}
 		return image;
 	}

@@ -5,21 +5,21 @@ import javax.microedition.lcdui.Graphics;
 public class TileDrawer {
 
 	private Texture image;
-	private int size;
+	private int anchor;
 	
 	public TileDrawer() {
-		size = 20;
+		anchor = Graphics.TOP | Graphics.LEFT;
 	}
 	
 	public TileDrawer(Texture img) {
-		size = 20;
+		anchor = Graphics.TOP | Graphics.LEFT;
 		image = img;
 	}
 	
 	public void draw(Graphics g, int x, int y) {
 
 		// The texture must be set first; the no-argument constructor leaves it null.
-		image.getImage().draw(g, x, y, size);
+		image.getImage().draw(g, x, y, anchor);
 
 	}
 
@@ -32,8 +32,8 @@ public class TileDrawer {
 	}
 	
 	
-	public final void setSmall(int sc) {
-		size = 3;
+	public final void setCentred(int sc) {
+		anchor = Graphics.HCENTER | Graphics.VCENTER;
 	}
 
 	
