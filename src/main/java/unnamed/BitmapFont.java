@@ -53,8 +53,8 @@ public final class BitmapFont {
             // cut each glyph out of the font strip; its top-left pixel marks the background
             for(int i = 0; i < count; ++i) {
                graphics.setClip(0, 0, this.advances[i] + 2, this.height);
-               // Shifting the strip left by sourceX puts glyph i at x 0. Anchor 20 is TOP|LEFT.
-               graphics.drawImage(image, -sourceX, 0, 20);
+               // Shifting the strip left by sourceX puts glyph i at x 0.
+               graphics.drawImage(image, -sourceX, 0, Graphics.TOP | Graphics.LEFT);
                sourceX += this.advances[i];
                this.glyphs[i] = new Bitmap(strip);
                Bitmap glyph = this.glyphs[i];

@@ -306,8 +306,7 @@ public final class TileBoard
 
 		// draw the board background once into an image
 		if ( boardBackground==null ) {
-			// Cached until useTile, clearGrid or placeLevelTile changes the hit counts. Anchor 20
-			// is Graphics.TOP | Graphics.LEFT.
+			// Cached until useTile, clearGrid or placeLevelTile changes the hit counts.
 			boardBackground = Image.createImage(width, height);
 			Graphics bg =  boardBackground.getGraphics();
 			int bcshadecol = Debug.blend(backgroundColour, 0, 0.2f);
@@ -331,11 +330,11 @@ public final class TileBoard
 					int ty = j*TileBoard.tileHeight;
 					
 					if (tileValueAt(i,j)==1) 
-						Assets.glassOma.getImage().draw(bg, tx, ty, 20);
+						Assets.glassOma.getImage().draw(bg, tx, ty, Graphics.TOP | Graphics.LEFT);
 					if (tileValueAt(i,j)==3)
-						Assets.glassOmaSmall2.getImage().draw(bg, tx, ty, 20);
+						Assets.glassOmaSmall2.getImage().draw(bg, tx, ty, Graphics.TOP | Graphics.LEFT);
 					else if (tileValueAt(i,j)==2)
-						Assets.glassOmaBreaking.getImage().draw(bg, tx, ty, 20);
+						Assets.glassOmaBreaking.getImage().draw(bg, tx, ty, Graphics.TOP | Graphics.LEFT);
 				
 				}
 			}
@@ -343,7 +342,7 @@ public final class TileBoard
 		
 		if (boardBackground!=null) {
 			g.translate(originX, originY);
-	        g.drawImage(boardBackground, 0, 0, 20);
+	        g.drawImage(boardBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 	        // This resets the translation to zero, not to its value before paint.
 	        g.translate(-g.getTranslateX(), -g.getTranslateY());			
 		}

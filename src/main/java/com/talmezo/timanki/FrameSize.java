@@ -1,7 +1,7 @@
 package com.talmezo.timanki;
 
 /**
- * Size set once from the constructor; createFrames always passes 128x128.
+ * Size set once from the constructor, to the frame size createFrames is given.
  */
 final class FrameSize extends Dimensions {
 	private final int frameWidth;

@@ -1,5 +1,7 @@
 package com.talmezo.timanki;
 
+import javax.microedition.lcdui.Graphics;
+
 import unnamed.Bitmap;
 
 /**
@@ -24,7 +26,7 @@ public final class OverlayTexture extends Texture {
 		// up.
 		if(image == null) {
 			image = new Bitmap(background.getImage().getData());
-			overlay.getImage().drawOnto(image, 0,0,20);
+			overlay.getImage().drawOnto(image, 0,0,Graphics.TOP | Graphics.LEFT);
 		}
 		
 		return image;

@@ -98,11 +98,11 @@ public class Texture {
 	 * Luo animaation ruudut (10 kpl, kukin 128x128).
 	 */
 	public static Texture[] createFrames(String path, int numberOfFrames, int frameWidth, int frameHeight) {
-		// Always ten frames at 128x128; numbering is zero-padded, so prefix "a" gives a_01.png to
+		// Numbering is zero-padded to two digits, so prefix "a" with ten frames gives a_01.png to
 		// a_10.png.
-		Texture frames[] = new Texture[10];
+		Texture frames[] = new Texture[numberOfFrames];
 		
-		for (int i = 1; i <= 10; ++i) {
+		for (int i = 1; i <= numberOfFrames; ++i) {
 			String append;
 			if (i < 10) { 
 				append = new StringBuffer("_0")
@@ -116,7 +116,7 @@ public class Texture {
 			
 			Texture t = create(new StringBuffer().append(path).append(append).toString());
 			
-			t.size = new FrameSize(128, 128);
+			t.size = new FrameSize(frameWidth, frameHeight);
 			
 			frames[i - 1] = t;
 		}
