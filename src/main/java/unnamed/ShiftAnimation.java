@@ -52,7 +52,7 @@ public final class ShiftAnimation extends Action {
 
         if (delayed) {
             /* Short delay before shifting things */
-            if (progress < 8) {  /* TODO: Define as constant instead */
+            if (progress < 8) {
                 return;
             }
             delayed = false;
@@ -68,7 +68,7 @@ public final class ShiftAnimation extends Action {
                     ++failsafe;
                     /* Shuffle a new stage */
                     context.host.resetTypes();
-                    if (failsafe >= 30) {   /* TODO: Make a constant */
+                    if (failsafe >= 30) {
                         /* Give up after 30 shuffles without a move */
                         LevelScreen screen
                             = (LevelScreen) StateManager.getInstance().currentState();
@@ -94,7 +94,7 @@ public final class ShiftAnimation extends Action {
             if (tile == null) {
                 continue;
             }
-            float ammount; /* TODO: Use something else than progress */
+            float ammount;
             if (rising) {
                 ammount = progress;
             } else {
