@@ -22,9 +22,6 @@ public final class ActionQueue
   // When set, the next update adds a one-time SpecialSpawn.
   protected static boolean spawnPending = false;
 
-  /** Cached class references, resolved through loadClass. */
-  static Class actionClass, pendingClass;
-
   public ActionQueue(TileBoard host)
   {
     this.host = host;
@@ -93,7 +90,7 @@ public final class ActionQueue
   {
     for (int i=0; i<actions.size(); i++)
     {
-      if (ca.isInstance((Action)actions.elementAt(i))) {
+      if (ca.isInstance(actions.elementAt(i))) {
         actions.removeElementAt(i);
         // Step back so the element shifted into slot i is also tested.
         i--;
@@ -194,16 +191,6 @@ public final class ActionQueue
       System.gc();
       Debug.log.error("ActionQueue.update", e);
       e.printStackTrace();
-    }
-  }
-
-  static Class loadClass(String cl)
-  {
-    try {
-      return Class.forName(cl);
-    } catch (ClassNotFoundException e) {
-      // A missing class surfaces as an unchecked error, so callers need no try block.
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

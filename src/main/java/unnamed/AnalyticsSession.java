@@ -65,20 +65,17 @@ public abstract class AnalyticsSession {
     */
    AnalyticsRequest build() {
       AnalyticsRequest request = new AnalyticsRequest();
-      AnalyticsSession session = this;
       request.setParam("utmac", this.accountId);
       short bits = 1;
       StringBuffer cookie = new StringBuffer("__utma%3D");
-      request.setParam("utmcc", cookie.append(session.domainHash).append(".").append(session.userId).append(".").append(session.firstVisit).append(".").append(session.previousVisit).append(".").append(session.currentVisit).append(".").append(session.visitCount).append(";").toString());
+      request.setParam("utmcc", cookie.append(this.domainHash).append(".").append(this.userId).append(".").append(this.firstVisit).append(".").append(this.previousVisit).append(".").append(this.currentVisit).append(".").append(this.visitCount).append(";").toString());
       // Resolution is sent only when both sides are known, e.g. 240x320.
       if(this.screenWidth != -1 && this.screenHeight != -1) {
-         StringBuffer resolution = new StringBuffer();
-         StringBuffer resolutionText = resolution.append(this.screenWidth).append("x").append(this.screenHeight);
-         request.setParam("utmsr", resolutionText.toString());
+         request.setParam("utmsr", new StringBuffer().append(this.screenWidth).append("x")
+               .append(this.screenHeight).toString());
       }
 
       if(this.colorDepth != -1) {
-         StringBuffer depth = new StringBuffer();
          int colors = this.colorDepth;
          // number of colours -> bits per pixel
          switch(colors) {
@@ -118,8 +115,7 @@ public abstract class AnalyticsSession {
             }
          }
 
-         StringBuffer depthText = depth.append(bits).append("-bit");
-         request.setParam("utmsc", depthText.toString());
+         request.setParam("utmsc", new StringBuffer().append(bits).append("-bit").toString());
       }
 
       return request;

@@ -26,7 +26,6 @@ public final class BitmapFont {
    private Bitmap cache = null;
 
    private BitmapFont(InputStream stream, Listener listener) {
-      super();
       try {
          DataInputStream input = new DataInputStream(stream);
          int count = input.readInt();
@@ -56,15 +55,10 @@ public final class BitmapFont {
                // Shifting the strip left by sourceX puts glyph i at x 0.
                graphics.drawImage(image, -sourceX, 0, Graphics.TOP | Graphics.LEFT);
                sourceX += this.advances[i];
-               this.glyphs[i] = new Bitmap(strip);
-               Bitmap glyph = this.glyphs[i];
-               int glyphWidth = this.advances[i];
-               int glyphHeight = this.height;
-               this.glyphs[i] = (Bitmap)glyph.crop(0, 0, glyphWidth, glyphHeight);
-               Bitmap cropped = this.glyphs[i];
-               int background = cropped.getPixels()[0];
+               this.glyphs[i] = new Bitmap(strip).crop(0, 0, this.advances[i], this.height);
+               int background = this.glyphs[i].getPixels()[0];
                // render tells glyph from background by this recoloured value.
-               cropped.replaceColor(background, 16777215);
+               this.glyphs[i].replaceColor(background, 16777215);
             }
          }
       } catch(Throwable thrown) {
@@ -74,7 +68,7 @@ public final class BitmapFont {
    }
 
    public BitmapFont(InputStream stream) {
-      this(stream, (Listener)null);
+      this(stream, null);
    }
 
    public final void setColor(int color) {
@@ -152,8 +146,6 @@ public final class BitmapFont {
       // With kerning at 0, every glyph pixel takes the set colour and background keeps 16777215.
       if(this.kerning == 0) {
          Bitmap result = new Bitmap(end - start, this.height);
-         int[] palette = new int[1];
-         palette[0] = this.color;
          int resultWidth = result.getWidth();
          int[] pixels = result.getPixels();
          int charIndex = 0;
@@ -188,15 +180,13 @@ public final class BitmapFont {
             byte advance = this.advances[this.indexOf(text.charAt(charIndex))];
 
             while(glyphX < advance) {
-               int paletteIndex = 0;
-
                for(int row = 0; row < this.height; ++row) {
                   int pixel;
                   // Glyphs were cropped to their advance, so the advance is the row stride.
                   if(glyphPixels[advance * row + glyphX] == 16777215) {
                      pixel = 16777215;
                   } else {
-                     pixel = palette[0 + paletteIndex];
+                     pixel = this.color;
                   }
 
                   pixels[row * resultWidth + column] = pixel;

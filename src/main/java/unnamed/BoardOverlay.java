@@ -7,10 +7,8 @@ final class BoardOverlay extends TintedPanel {
       this.game = game;
       this.offsetY = 0;
       this.offsetX = 0;
-      LevelScreen screen = this.game;
-      this.width = LevelScreen.getScene(screen).width;
-      LevelScreen screen2 = this.game;
-      this.height = LevelScreen.getScene(screen2).height;
+      this.width = LevelScreen.getScene(this.game).width;
+      this.height = LevelScreen.getScene(this.game).height;
       // This runs last because the background is built from the width and height set above.
       this.createBackground();
    }

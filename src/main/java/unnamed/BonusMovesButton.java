@@ -12,11 +12,10 @@ final class BonusMovesButton extends Label {
       this.setBackground(GameState.getWorldIcon());
       this.width = GameState.getWorldIcon().getImage().getWidth();
       this.height = GameState.getWorldIcon().getImage().getHeight();
-      LevelScreen screen = this.game;
-      this.offsetX = (LevelScreen.getResultDialog(screen).width - this.width) / 2;
+      this.offsetX = (LevelScreen.getResultDialog(this.game).width - this.width) / 2;
       // 20 pixels below the next-level button, which must exist and be placed before this button
       // is built.
-      this.offsetY = LevelScreen.getRetryButton(screen).offsetY + LevelScreen.getRetryButton(this.game).height + 20;
+      this.offsetY = LevelScreen.getRetryButton(this.game).offsetY + LevelScreen.getRetryButton(this.game).height + 20;
       this.text = "+5 Moves";
       this.backgroundColor = 9408399;
       this.visible = false;
@@ -27,13 +26,11 @@ final class BonusMovesButton extends Label {
       // draw.
       this.text = GameState.getRechargeText();
       super.paintSelf(graphics);
-      LevelScreen screen = this.game;
-      LevelScreen.paintResultSelection(screen, graphics, 1);
+      LevelScreen.paintResultSelection(this.game, graphics, 1);
    }
 
    public final boolean activate() {
-      LevelScreen screen = this.game;
       // Does nothing while a menu is open.
-      return !LevelScreen.isMenuOpen(screen)?this.game.addBonusMoves():false;
+      return !LevelScreen.isMenuOpen(this.game)?this.game.addBonusMoves():false;
    }
 }

@@ -43,7 +43,7 @@ public final class LevelManager {
      */
     public static int charToIndex(char ch) {
         if (ch >= '/' && ch <= '6') {
-            return (int) ch - (int) '0';
+            return ch - '0';
         }
         switch (ch) {
             case 'G':
@@ -108,8 +108,7 @@ public final class LevelManager {
             int maxLevel = getLevelOffset(i) + world.levels.size();
             if (index >= getLevelOffset(i) && index < maxLevel) {
                 int worldIndex = index - getLevelOffset(i);
-                Level level = (Level) getWorld(i).levels.elementAt(worldIndex);
-                return level;
+                return (Level) getWorld(i).levels.elementAt(worldIndex);
             }
         }
         return null;

@@ -126,9 +126,7 @@ public final class LevelScreen extends unnamed.GameState {
      */
     protected static boolean openMainMenu() {
         
-        LevelSelectScreen levelSelect;
-        levelSelect = new LevelSelectScreen();
-        StateManager.getInstance().replace(levelSelect);
+        StateManager.getInstance().replace(new LevelSelectScreen());
         
         return true;
     }
@@ -459,10 +457,7 @@ public final class LevelScreen extends unnamed.GameState {
      * Fills the screen with the level background and paints the board. The cursor frame is drawn
      * only once the cursor has been moved or a tile chosen.
      */
-    public final void render(Graphics graphics) {
-        
-        Graphics g;
-        g = graphics;
+    public final void render(Graphics g) {
         
         g.setColor(
                 playfield.backgroundColour);
@@ -536,25 +531,22 @@ public final class LevelScreen extends unnamed.GameState {
      */
     public final void keyPressed() {
         
-        LevelScreen self;
-        self = this;
-        
-        if (self.menuOpen) {
+        if (menuOpen) {
             
             if (PlayerState.getInstance().getFlag(5)) {
                 // The selection clamps at 0 and 3 rather than wrapping.
-                self.menuSelection
+                menuSelection
                         = Debug.clamp(
-                        --self.menuSelection, 
+                        --menuSelection, 
                         0, 
                         3);
                 return;
             }
             
             if (PlayerState.getInstance().getFlag(6)) {
-                self.menuSelection
+                menuSelection
                         = Debug.clamp(
-                        ++self.menuSelection,
+                        ++menuSelection,
                         0,
                         3);
                 return;
@@ -563,7 +555,7 @@ public final class LevelScreen extends unnamed.GameState {
             if (PlayerState.getInstance().getFlag(7)) {
                 // These match the indices the menu buttons pass to paintMenuSelection. Any other
                 // value, 0 included, resumes.
-                switch (self.menuSelection) {
+                switch (menuSelection) {
                     case 1:
                         openMainMenu();
                         return;
@@ -574,18 +566,18 @@ public final class LevelScreen extends unnamed.GameState {
                         toggleSound();
                         return;
                     default:
-                        self.toggleMenu();
+                        toggleMenu();
                         return;
                 }
             }
             
             if (PlayerState.getInstance().getFlag(1)) {
-                self.menuOpen = !self.menuOpen;
+                menuOpen = !menuOpen;
                 return;
             }
             
             if (PlayerState.getInstance().getFlag(0)) {
-                self.menuOpen = !self.menuOpen;
+                menuOpen = !menuOpen;
                 return;
             }
             
@@ -596,9 +588,9 @@ public final class LevelScreen extends unnamed.GameState {
         if (solved) {
             
             if (PlayerState.getInstance().getFlag(5)) {
-                self.focusSelection
+                focusSelection
                         = Debug.clamp(
-                        --self.focusSelection, 
+                        --focusSelection, 
                         0, 
                         1);
                 return;
@@ -608,19 +600,19 @@ public final class LevelScreen extends unnamed.GameState {
             // only item 0 is shown.
             if (PlayerState.getInstance().getFlag(6)) {
                 
-                if (!self.failed) {
-                    self.focusSelection = 0;
+                if (!failed) {
+                    focusSelection = 0;
                     return;
                 }
                 
-                if (self.finishRequested) {
-                    self.focusSelection = 0;
+                if (finishRequested) {
+                    focusSelection = 0;
                     return;
                 }
                 
-                self.focusSelection
+                focusSelection
                         = Debug.clamp(
-                        ++self.focusSelection, 
+                        ++focusSelection, 
                         0, 
                         1);
                 return;
@@ -629,20 +621,20 @@ public final class LevelScreen extends unnamed.GameState {
             if (PlayerState.getInstance().getFlag(7)) {
                 
                 // Item 0 retries after a loss and advances after a win.
-                switch (self.focusSelection) {
+                switch (focusSelection) {
                     case 1:
                         
-                        self.addBonusMoves();
+                        addBonusMoves();
                         break;
                         
                     default:
                         
-                        if (self.failed) {
-                            self.retryLevel();
+                        if (failed) {
+                            retryLevel();
                             break;
                         }
                         
-                        self.nextLevel();
+                        nextLevel();
                         return;
                 }
             }
@@ -676,7 +668,7 @@ public final class LevelScreen extends unnamed.GameState {
         }
         
         if (PlayerState.getInstance().getFlag(6)) {
-            if (self.menuOpen) {
+            if (menuOpen) {
                 LevelScreen.toggleSound();
                 return;
             }
@@ -688,12 +680,12 @@ public final class LevelScreen extends unnamed.GameState {
             
             if (solved) {
                 
-                if (self.failed) {
-                    self.changeLevel(0);
+                if (failed) {
+                    changeLevel(0);
                     return;
                 }
                 
-                self.changeLevel(1);
+                changeLevel(1);
                 return;
             }
             
@@ -704,12 +696,12 @@ public final class LevelScreen extends unnamed.GameState {
         }
         
         if (PlayerState.getInstance().getFlag(1)) {
-            self.menuOpen = !self.menuOpen;
+            menuOpen = !menuOpen;
             return;
         }
         
         if (PlayerState.getInstance().getFlag(0)) {
-            self.menuOpen = !self.menuOpen;
+            menuOpen = !menuOpen;
             return;
         }
     }
@@ -879,10 +871,7 @@ public final class LevelScreen extends unnamed.GameState {
      */
     static void paintRequirements(
             final LevelScreen self,
-            final Graphics graphics) {
-        
-        Graphics g;
-        g = graphics;
+            final Graphics g) {
         
         int yShift;
         yShift = 20;
@@ -943,7 +932,7 @@ public final class LevelScreen extends unnamed.GameState {
      */
     static void paintResultSelection(
             final LevelScreen self, 
-            final Graphics graphics, 
+            final Graphics g, 
             final int selectedItem) {
         
         if (GameView.getInstance().hasPointerEvents()) {
@@ -953,9 +942,6 @@ public final class LevelScreen extends unnamed.GameState {
         if (selectedItem != self.focusSelection) {
             return;
         }
-        
-        Graphics g;
-        g = graphics;
         
         int buttonWidth;
         buttonWidth
@@ -1004,12 +990,9 @@ public final class LevelScreen extends unnamed.GameState {
     // x is not used: the bar always starts at the left edge
     static void paintTopBar(
                 final LevelScreen self, 
-                final Graphics graphics, 
+                final Graphics g, 
                 final int x, 
                 final int y) {
-        
-        Graphics g;
-        g = graphics;
         
         // The bar colour is the board background blended with black at factor 0.20, and the bar
         // spans the full screen width.
@@ -1188,7 +1171,7 @@ public final class LevelScreen extends unnamed.GameState {
      */
     static void paintMenuSelection(
             final LevelScreen self, 
-            final Graphics graphics, 
+            final Graphics g, 
             final int selectedItem) {
         
         if (GameView.getInstance().hasPointerEvents()) {
@@ -1198,9 +1181,6 @@ public final class LevelScreen extends unnamed.GameState {
         if (selectedItem != self.menuSelection) {
             return;
         }
-        
-        Graphics g;
-        g = graphics;
         
         int buttonWidth;
         buttonWidth

@@ -71,8 +71,6 @@ public final class LevelSelectScreen extends unnamed.GameState {
         scrollOffset = Debug.clamp((int) scrollOffset, 0,
                          levelView.height - GameView.getLongSide());
 
-        GameView.getLongSide();
-
         if (backdrop == null) {
             backdrop = GameState.getWorldBackground().getImage();
         }
@@ -89,15 +87,11 @@ public final class LevelSelectScreen extends unnamed.GameState {
 
         // Without a touch screen, frame the selected button.
         if (!GameView.getInstance().hasPointerEvents()) {
-            LevelSelectScreen sa = this;
-
-            sa.scrollToPage(sa.currentPage);
-
-            GameView.getLongSide();
+            scrollToPage(currentPage);
 
             // This is the child index, not the build loop index. In world 1 there is no "<" child,
             // so child 0 is the first level.
-            Widget selectionRing = sa.levelView.getChild(sa.currentPage);
+            Widget selectionRing = levelView.getChild(currentPage);
 
             if (selectionRing != null) {
                 int x = selectionRing.getAbsoluteX();
@@ -297,8 +291,7 @@ public final class LevelSelectScreen extends unnamed.GameState {
                 continue;
             } else {
                 // The button keeps the level index it starts.
-                final int arg = levelNo;
-                btn = new LevelButton(this, arg);
+                btn = new LevelButton(this, levelNo);
 
                 btn.text = "" + (levelNo + 1);
             }

@@ -13,7 +13,6 @@ final class LogoItem extends Label {
       // Centred horizontally on the board view and 15% down its height, e.g. a height of 400 gives
       // a y of 60.
       this.offsetX = LevelScreen.getOverlay(this.game).width / 2 - this.width / 2;
-      LevelScreen screen = this.game;
-      this.offsetY = (int)(0.15F * (float)LevelScreen.getOverlay(screen).height);
+      this.offsetY = (int)(0.15F * LevelScreen.getOverlay(this.game).height);
    }
 }

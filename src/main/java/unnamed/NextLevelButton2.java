@@ -10,10 +10,9 @@ final class NextLevelButton2 extends Label {
       this.setBackground(GameState.getWorldIcon());
       this.width = GameState.getWorldIcon().getImage().getWidth();
       this.height = GameState.getWorldIcon().getImage().getHeight();
-      LevelScreen screen = this.game;
       // Same centred spot as the retry button, so the result dialog must be sized first.
-      this.offsetX = (LevelScreen.getResultDialog(screen).width - this.width) / 2;
-      this.offsetY = (LevelScreen.getResultDialog(screen).height - this.height) / 2;
+      this.offsetX = (LevelScreen.getResultDialog(this.game).width - this.width) / 2;
+      this.offsetY = (LevelScreen.getResultDialog(this.game).height - this.height) / 2;
       this.text = "Next level";
       this.backgroundColor = 9408399;
       this.visible = false;

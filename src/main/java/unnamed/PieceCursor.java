@@ -20,9 +20,8 @@ public final class PieceCursor {
     * menu is open, it clears moved and does nothing else.
     */
    public final boolean move(int dx, int dy) {
-      LevelScreen screen = this.game;
-      if(!LevelScreen.getResultDialog(screen).visible) {
-         if(!LevelScreen.isMenuOpen(screen)) {
+      if(!LevelScreen.getResultDialog(this.game).visible) {
+         if(!LevelScreen.isMenuOpen(this.game)) {
             if(!this.moved) {
                this.moved = true;
             }
@@ -51,7 +50,7 @@ public final class PieceCursor {
                   int fromY = this.y;
                   int toX = this.x + dx;
                   int toY = this.y + dy;
-                  LevelScreen.getPlayfield(screen).queueSwap(fromX, fromY, toX, toY);
+                  LevelScreen.getPlayfield(this.game).queueSwap(fromX, fromY, toX, toY);
                   this.swapPending = false;
                }
 

@@ -11,9 +11,8 @@ final class PlayButton extends Label {
       this.width = GameState.getWorldIcon().getImage().getWidth();
       this.height = GameState.getWorldIcon().getImage().getHeight();
       this.offsetX = LevelScreen.getOverlay(this.game).width / 2 - this.width / 2;
-      LevelScreen screen = this.game;
       // Centred at the bottom of the board view with a 20-pixel margin.
-      this.offsetY = LevelScreen.getOverlay(screen).height - this.height - 20;
+      this.offsetY = LevelScreen.getOverlay(this.game).height - this.height - 20;
       this.text = "Play";
    }
 
@@ -22,10 +21,9 @@ final class PlayButton extends Label {
     * is already hidden.
     */
    public final boolean activate() {
-      LevelScreen screen = this.game;
-      if(!LevelScreen.isMenuOpen(screen)) {
-         if(LevelScreen.getOverlay(screen).visible) {
-            LevelScreen.getOverlay(screen).visible = false;
+      if(!LevelScreen.isMenuOpen(this.game)) {
+         if(LevelScreen.getOverlay(this.game).visible) {
+            LevelScreen.getOverlay(this.game).visible = false;
             return true;
          }
       }

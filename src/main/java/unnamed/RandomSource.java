@@ -15,10 +15,7 @@ public final class RandomSource {
    }
 
    private RandomSource() {
-      Random generator = new Random();
-      this.random = generator;
-      generator = this.random;
-      long seed = System.currentTimeMillis();
-      generator.setSeed(seed);
+      this.random = new Random();
+      this.random.setSeed(System.currentTimeMillis());
    }
 }

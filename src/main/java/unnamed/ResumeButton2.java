@@ -22,7 +22,6 @@ final class ResumeButton2 extends Label {
     * already off.
     */
    public final boolean activate() {
-      LevelScreen screen = this.game;
       if(GameState.isSoundEnabled()) {
          GameState.setSoundEnabled(false);
          return true;

@@ -12,10 +12,9 @@ final class RetryButton extends Label {
       this.setBackground(GameState.getWorldIcon());
       this.width = GameState.getWorldIcon().getImage().getWidth();
       this.height = GameState.getWorldIcon().getImage().getHeight();
-      LevelScreen screen = this.game;
       // Centred in the result dialog, so its size must be set before this button is built.
-      this.offsetX = (LevelScreen.getResultDialog(screen).width - this.width) / 2;
-      this.offsetY = (LevelScreen.getResultDialog(screen).height - this.height) / 2;
+      this.offsetX = (LevelScreen.getResultDialog(this.game).width - this.width) / 2;
+      this.offsetY = (LevelScreen.getResultDialog(this.game).height - this.height) / 2;
       this.text = "Retry";
       this.backgroundColor = 9408399;
       this.visible = false;
@@ -23,9 +22,8 @@ final class RetryButton extends Label {
 
    public final void paintSelf(Graphics graphics) {
       super.paintSelf(graphics);
-      LevelScreen screen = this.game;
       // Draws the key-focus frame for result dialog item 0 on top of the label.
-      LevelScreen.paintResultSelection(screen, graphics, 0);
+      LevelScreen.paintResultSelection(this.game, graphics, 0);
    }
 
    /**

@@ -5,8 +5,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import net.sf.microlog.core.Logger;
-
 import com.talmezo.timanki.GameView;
 import com.talmezo.timanki.PlayerState;
 
@@ -60,10 +58,8 @@ public final class StateManager {
       if(this.states.indexOf(state) < 0) {
          this.pendingAdd.addElement(state);
       } else {
-         Logger debug = Debug.log;
-         StringBuffer message = new StringBuffer("StateManager: Tried adding existing state ");
-         StringBuffer messageText = message.append(state);
-         debug.debug(messageText.toString());
+         Debug.log.debug(new StringBuffer("StateManager: Tried adding existing state ")
+               .append(state).toString());
       }
    }
 
@@ -117,16 +113,9 @@ public final class StateManager {
             // point in dragOffsetX and dragOffsetY, e.g. a press at 10,20 and a drag to 15,18
             // give 5 and -2.
             if(event.type == 3) {
-               PlayerState.getInstance();
-               PlayerState.getInstance();
                PlayerState.getInstance().pressX = event.x;
                PlayerState.getInstance().pressY = event.y;
-            } else if(event.type == 4) {
-               PlayerState.getInstance();
-               PlayerState.getInstance();
-               PlayerState.getInstance();
             } else if(event.type == 5) {
-               PlayerState.getInstance();
                PlayerState.getInstance().dragOffsetX = event.x - PlayerState.getInstance().pressX;
                PlayerState.getInstance().dragOffsetY = event.y - PlayerState.getInstance().pressY;
             }
@@ -164,12 +153,10 @@ public final class StateManager {
          // A key press also goes to the top state. A release only updates the flag.
          switch(event.type) {
          case 1: {
-            int key = event.key;
             state.keyPressed();
             break;
          }
          case 2: {
-            int key = event.key;
             break;
          }
          case 3:
@@ -233,8 +220,6 @@ public final class StateManager {
     * Top of the stack. Throws if no state has been applied yet.
     */
    public final GameState currentState() {
-      Vector stack = this.states;
-      GameState state = (GameState)stack.lastElement();
-      return state;
+      return (GameState)this.states.lastElement();
    }
 }

@@ -621,7 +621,7 @@ public final class TileBoard
 	public final void queueSwap(final int x1, final int y1, final int x2, final int y2)
 	{
 		// only one swap animation at a time
-		if (!actionQueue.containsInstanceOf(TileBoard.pClass == null ? TileBoard.pClass = TileBoard.classForName("unnamed.SwapAnimation") : TileBoard.pClass))
+		if (!actionQueue.containsInstanceOf(SwapAnimation.class))
 		{
 			actionQueue.add(new SwapAnimation(actionQueue, x1, y1, x2, y2));
 		}
@@ -909,7 +909,6 @@ public final class TileBoard
 
 	// Builds a level by the known restrictions
 	private Level level;
-	private static Class pClass;
 
 	/**
 	 * While loading is set, update does nothing, so the action queue and the graphs are not
@@ -1304,19 +1303,19 @@ public final class TileBoard
 					if (type==50) {
 						typeA=0;
 						if (t[0].length()>1)
-							typeA = (int)LevelManager.charToIndex(t[0].charAt(1) );
+							typeA = LevelManager.charToIndex(t[0].charAt(1) );
 						type +=typeA;	
 					}
 					else if (type==60) {
 						typeA=0;
 						if (t[0].length()>1)
-							typeA = (int)LevelManager.charToIndex(t[0].charAt(1) );
+							typeA = LevelManager.charToIndex(t[0].charAt(1) );
 						type +=typeA;	
 					}
 					else if (type==70) {
 						typeA=0;
 						if (t[0].length()>1) {
-							typeA = (int)LevelManager.charToIndex(t[0].charAt(1) );
+							typeA = LevelManager.charToIndex(t[0].charAt(1) );
 						}
 						type =70;
 					}
@@ -1356,15 +1355,4 @@ public final class TileBoard
 		}
 
 	}
-
-    /**
-     * Turns the checked exception into NoClassDefFoundError, so callers need no try block.
-     */
-    private static Class classForName(String p) {
-        try {
-            return Class.forName(p);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }	
 }

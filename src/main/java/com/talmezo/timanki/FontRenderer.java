@@ -16,12 +16,11 @@ public final class FontRenderer {
 	
 	/** Initializes the font settings based on a resource file */ 
 	public FontRenderer(final String resPath) {
-		final int kBlankValue = 0;
 		try {
 			// OutOfMemoryError leaves font null, so drawText falls back to the system font. The gc
 			// in finally runs on every path.
 			font = new BitmapFont(getClass().getResourceAsStream(resPath));
-			font.disableKerning(kBlankValue);
+			font.disableKerning(0);
 			font.setColor(0xFF000000 | (0xFF << 16) | (0x00 << 8) | 0x00);
 		}
 		catch(OutOfMemoryError e) {

@@ -29,13 +29,11 @@ public final class GameState {
 		
 		// calculate world from current level
 		int worldBlocks = 1;
-		int levels = currentLevel;
-		int world = 1;
 		LevelManager levelMgr = LevelManager.getInstance();
 		// Advances while the level lies beyond the end of a world. If world 1 had offset 0 and 20
 		// levels, level 19 stays in world 1 and level 20 moves to world 2.
 		while(worldBlocks <= GameState.getWorldCount() &&
-			   levels >= levelMgr.getLevelOffset(worldBlocks) + levelMgr.getWorld(worldBlocks).getLevelCount()) 
+			   currentLevel >= levelMgr.getLevelOffset(worldBlocks) + levelMgr.getWorld(worldBlocks).getLevelCount()) 
 		{
 			++worldBlocks;
 		}
@@ -44,8 +42,7 @@ public final class GameState {
 			worldBlocks = GameState.getWorldCount();
 		}
 
-		world = worldBlocks;
-		currentWorld = world;
+		currentWorld = worldBlocks;
 		
 		// With no saved value this is 0, so the recharge is ready on first run.
 		lastDailyBonus.setTime(store.getLong("lastdailybonus"));

@@ -150,16 +150,14 @@ public class Texture {
 			int h = size.height;
 			
 			
-			Texture t = this;
-			
-			Debug.log.trace("Texture [" + t.path + "] \t"
+			Debug.log.trace("Texture [" + path + "] \t"
 					+ "Resize to " + w + "x" + h);
 			
 			scaler.setTargetSize(w, h);
 			
 			// image is already set, so this inner getImage returns the unscaled bitmap without
 			// loading again.
-			t.image = scaler.scale(t.getImage(), null);
+			image = scaler.scale(getImage(), null);
 		}
 		return image;
 	}
