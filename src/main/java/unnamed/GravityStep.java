@@ -6,13 +6,13 @@ package unnamed;
  * cascades going.
  */
 public class GravityStep extends Action {
-    private final ActionQueue world;
+    private final ActionQueue queue;
 
     public final void finish() {}
 
     public GravityStep(ActionQueue queue) {
         super(queue);
-        world = queue;
+        this.queue = queue;
     }
 
     public final void advance(float dt) {
@@ -23,17 +23,17 @@ public class GravityStep extends Action {
             for (int col = 0; col < 7; col++) {
                 int x  = 7 - col - 1;
                 int y = 9 - row - 1;
-                Tile t = world.host.getTile(x, y);
+                Tile t = queue.host.getTile(x, y);
                 if (t == null || !t.passable) continue;
                 // A null target leaves the tile where it is.
                 if (!t.falling) {
-                    Point target = world.host.findNextSlot(t);
+                    Point target = queue.host.findNextSlot(t);
                     if (target != null) {
                         // While penalties remain, each tile entering from above the board becomes
                         // type 13, one penalty per tile.
-                        if (y == -1 && world.host.penalties > 0 && t.type != 13) {
+                        if (y == -1 && queue.host.penalties > 0 && t.type != 13) {
                             t.setType(13);
-                            world.host.penalties--;
+                            queue.host.penalties--;
                         }
                         t.targetX = target.x;
                         t.targetY = target.y;
@@ -48,7 +48,7 @@ public class GravityStep extends Action {
                     ++active;
                     t.offsetY = (t.targetY - t.gridY) * progress;
                     if (progress >= 1.0F) {
-                        world.host.moveTileTo(t, t.targetX, t.targetY);
+                        queue.host.moveTileTo(t, t.targetX, t.targetY);
                         t.gridY   = t.targetY;
                         t.offsetY = 0.0F;
                         t.gridX   = t.targetX;
@@ -60,8 +60,8 @@ public class GravityStep extends Action {
                 // Runs once per move. The source cell is marked settled and the target cell
                 // unsettled.
                 if (!t.locked) {
-                    world.host.setSettled(t.gridX, t.gridY, true);
-                    world.host.setSettled(t.targetX, t.targetY, false);
+                    queue.host.setSettled(t.gridX, t.gridY, true);
+                    queue.host.setSettled(t.targetX, t.targetY, false);
                     t.locked = true;
                 }
                 ++active;
@@ -71,10 +71,10 @@ public class GravityStep extends Action {
                     // A type 13 tile that reaches the bottom edge leaves the board. It still
                     // counts as active, so one more pass runs.
                     if (t.type == 13 && t.gridY + t.offsetY >= 9.0F) {
-                        world.host.removeTile(t);
+                        queue.host.removeTile(t);
                         ++active;
                     } else {
-                        world.host.moveTileTo(t, t.targetX, t.targetY);
+                        queue.host.moveTileTo(t, t.targetX, t.targetY);
                         t.gridX = t.targetX;
                         t.gridY = t.targetY;
                         t.offsetX = t.offsetY = 0.0F;
@@ -89,8 +89,8 @@ public class GravityStep extends Action {
                 // Something moved, so another pass starts from 0.
                 progress = 0.0F;
             } else {
-                world.insertAfter(new MatchCascade(world), this);
-                world.remove(this);
+                queue.insertAfter(new MatchCascade(queue), this);
+                queue.remove(this);
             }
         }
     }

@@ -409,7 +409,7 @@ public final class LevelScreen extends unnamed.GameState {
                             GameState.getCurrentLevel() + 1);
                 }
                 
-                GameView.requestReload();
+                GameView.requestSave();
                 
                 Assets.victorySound.play();
                 

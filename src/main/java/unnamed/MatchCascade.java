@@ -11,8 +11,8 @@ import java.util.Vector;
  */
 public final class MatchCascade extends Action {
 	
-    private final ActionQueue world;
-    private boolean initializing;
+    private final ActionQueue queue;
+    private boolean wholeBoard;
     private Tile startTile, endTile;
 
     // Extends the run from its first tile; direction 1 = left, 2 = right, 3 = up, 4 = down.
@@ -42,7 +42,7 @@ public final class MatchCascade extends Action {
             gy += dy;
             // The board is 7 columns by 9 rows.
             if (gx < 0 || gx >= 7 || gy < 0 || gy >= 9) break;
-            Tile next = world.host.getTile(gx, gy);
+            Tile next = queue.host.getTile(gx, gy);
             if (next == null) break;
             int firstType = first.type, nextType = next.type;
             // A cage matches by the type of the tile it holds.
@@ -87,7 +87,7 @@ public final class MatchCascade extends Action {
 
         SwapResolver resolver = null;
         // Constructing this resolver also removes every queued SwapAnimation.
-        if (matched) world.insertAfter(resolver = new SwapResolver(world), this);
+        if (matched) queue.insertAfter(resolver = new SwapResolver(queue), this);
 
         // Checked first, so a line of 5 that also crosses a line still yields type 42 rather than
         // a bomb.
@@ -96,11 +96,11 @@ public final class MatchCascade extends Action {
             Tile t = new Tile().setType(42);
             t.gridX = tile.gridX;
             t.gridY = tile.gridY;
-            TilePlacement place = new TilePlacement(world, t);
+            TilePlacement place = new TilePlacement(queue, t);
             // Placed right after the resolver, so the new tile goes down once the dead tiles have
             // been cleared.
-            if (resolver != null) world.insertAfter(place, resolver);
-            else world.addPending(place);
+            if (resolver != null) queue.insertAfter(place, resolver);
+            else queue.addPending(place);
         } else if (h.size() >= 3 && v.size() >= 3) {
             Debug.log.debug(new StringBuffer("Bomb on ").append(tile).toString());
             Tile t = new Tile().setType(tile.type);
@@ -108,9 +108,9 @@ public final class MatchCascade extends Action {
             t.gridY = tile.gridY;
             // bomb makes SwapResolver clear the 3x3 area around this tile.
             t.bomb = true;
-            TilePlacement place = new TilePlacement(world, t);
-            if (resolver != null) world.insertAfter(place, resolver);
-            else world.addPending(place);
+            TilePlacement place = new TilePlacement(queue, t);
+            if (resolver != null) queue.insertAfter(place, resolver);
+            else queue.addPending(place);
         } else if (h.size() == 4) {
             Debug.log.debug(new StringBuffer("Stripe on ").append(tile).toString());
             Tile t = new Tile().setType(tile.type);
@@ -118,9 +118,9 @@ public final class MatchCascade extends Action {
             t.gridY = tile.gridY;
             // A horizontal 4 gives vertical true, which SwapResolver turns into a column clear.
             t.striped = true; t.vertical = true;
-            TilePlacement place = new TilePlacement(world, t);
-            if (resolver != null) world.insertAfter(place, resolver);
-            else world.addPending(place);
+            TilePlacement place = new TilePlacement(queue, t);
+            if (resolver != null) queue.insertAfter(place, resolver);
+            else queue.addPending(place);
         } else if (v.size() == 4) {
             Debug.log.debug(new StringBuffer("Stripe on ").append(tile).toString());
             Tile t = new Tile().setType(tile.type);
@@ -128,9 +128,9 @@ public final class MatchCascade extends Action {
             t.gridY = tile.gridY;
             // A vertical 4 gives vertical false, which SwapResolver turns into a row clear.
             t.striped = true; t.vertical = false;
-            TilePlacement place = new TilePlacement(world, t);
-            if (resolver != null) world.insertAfter(place, resolver);
-            else world.addPending(place);
+            TilePlacement place = new TilePlacement(queue, t);
+            if (resolver != null) queue.insertAfter(place, resolver);
+            else queue.addPending(place);
         }
         return matched;
     }
@@ -145,13 +145,13 @@ public final class MatchCascade extends Action {
         Vector r = new Vector();
         Tile t;
 
-        for (int i = 1; (t = world.host.getTile(tile.gridX - i, tile.gridY)) != null && t.type == tile.type; i++) r.addElement(t);
+        for (int i = 1; (t = queue.host.getTile(tile.gridX - i, tile.gridY)) != null && t.type == tile.type; i++) r.addElement(t);
         Vector rt = new Vector();
-        for (int i = 1; (t = world.host.getTile(tile.gridX + i, tile.gridY)) != null && t.type == tile.type; i++) rt.addElement(t);
+        for (int i = 1; (t = queue.host.getTile(tile.gridX + i, tile.gridY)) != null && t.type == tile.type; i++) rt.addElement(t);
         Vector up = new Vector();
-        for (int i = 1; tile.gridY - i >= 0 && (t = world.host.getTile(tile.gridX, tile.gridY - i)) != null && t.type == tile.type; i++) up.addElement(t);
+        for (int i = 1; tile.gridY - i >= 0 && (t = queue.host.getTile(tile.gridX, tile.gridY - i)) != null && t.type == tile.type; i++) up.addElement(t);
         Vector down = new Vector();
-        for (int i = 1; (t = world.host.getTile(tile.gridX, tile.gridY + i)) != null && t.type == tile.type; i++) down.addElement(t);
+        for (int i = 1; (t = queue.host.getTile(tile.gridX, tile.gridY + i)) != null && t.type == tile.type; i++) down.addElement(t);
 
         n = r.size() + rt.size() + up.size() + down.size();
         if (n > 0) n++;
@@ -165,35 +165,35 @@ public final class MatchCascade extends Action {
         matched = resolveMatches(endTile) || matched;
         if (matched) {
             // A match from a swap uses up a move, the same as consumeMove in SwapAnimation.
-            world.spawnPending = true;
-            world.host.movesLeft--;
+            queue.spawnPending = true;
+            queue.host.movesLeft--;
         }
     }
 
     public MatchCascade(ActionQueue queue, Tile start, Tile end) {
         super(queue);
-        world = queue;
-        initializing = true;
+        this.queue = queue;
+        wholeBoard = true;
         startTile = start;
         endTile = end;
         // Ends false, so advance checks only startTile and endTile.
-        initializing = false;
+        wholeBoard = false;
     }
 
     public MatchCascade(ActionQueue queue) {
         super(queue);
-        world = queue;
+        this.queue = queue;
         // startTile and endTile stay null; advance scans the whole board instead.
-        initializing = true;
+        wholeBoard = true;
     }
 
     public final void advance(float dt) {
-        if (initializing) {
+        if (wholeBoard) {
             // Resolve the tiles with the most same-type neighbours first.
             Hashtable table = new Hashtable();
             int best = 0;
-            for (int i = 0; i < world.host.getTiles().length; i++) {
-                Tile t = world.host.getTiles()[i];
+            for (int i = 0; i < queue.host.getTiles().length; i++) {
+                Tile t = queue.host.getTiles()[i];
                 if (t != null && t.type >= 0 && t.type <= 7) {
                     int n = countAdjacent(t);
                     if (n > 0) {
@@ -225,14 +225,14 @@ public final class MatchCascade extends Action {
         // Type 13 tiles on the bottom row leave the board. Only one GravityStep is queued for
         // them.
         for (int i = 0; i < 7; i++) {
-            Tile t = world.host.getTile(i, 8);
+            Tile t = queue.host.getTile(i, 8);
             if (t != null && t.type == 13) {
-                world.host.removeTile(t);
-                if (!world.containsInstanceOf(GravityStep.class)) {
-                    world.add(new GravityStep(world));
+                queue.host.removeTile(t);
+                if (!queue.containsInstanceOf(GravityStep.class)) {
+                    queue.add(new GravityStep(queue));
                 }
             }
         }
-        world.remove(this);
+        queue.remove(this);
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Vector;
 
 public final class SpecialSpawn extends Action {
-    private final ActionQueue world;
+    private final ActionQueue queue;
 
     public SpecialSpawn(ActionQueue queue) {
         super(queue);
-        world = queue;
+        this.queue = queue;
     }
 
     /**
@@ -16,10 +16,10 @@ public final class SpecialSpawn extends Action {
      * chance doubles.
      */
     public final void advance(float dt) {
-        Vector empty = new Vector();
+        Vector candidates = new Vector();
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x < 7; x++) {
-                int type = world.host.getTileType(x, y);
+                int type = queue.host.getTileType(x, y);
                 if (type == 14 || type == 19) {
                     // Collect the orthogonal neighbours holding a colour tile.
                     for (int dx = -1; dx <= 1; dx++) {
@@ -27,21 +27,21 @@ public final class SpecialSpawn extends Action {
                             if (dx == 0 && dy == 0 || dx != 0 && dy != 0) continue;
                             int nx = x + dx, ny = y + dy;
                             if (nx < 0 || nx >= 7 || ny < 0 || ny >= 9) continue;
-                            int t = world.host.getTileType(nx, ny);
-                            if (t > 0 && t <= 7) empty.addElement(new Point(world.host, nx, ny));
+                            int t = queue.host.getTileType(nx, ny);
+                            if (t > 0 && t <= 7) candidates.addElement(new Point(queue.host, nx, ny));
                         }
                     }
                 }
             }
         }
-        if (empty.size() > 0) {
-            Point p = (Point)empty.elementAt(RandomSource.nextInt(empty.size()));
+        if (candidates.size() > 0) {
+            Point p = (Point)candidates.elementAt(RandomSource.nextInt(candidates.size()));
             Tile t = new Tile().setType(14);
             t.gridX = p.x;
             t.gridY = p.y;
-            world.host.placeTile(t);
-            world.host.rebuildGraphsNecessary = true;
+            queue.host.placeTile(t);
+            queue.host.rebuildGraphsNecessary = true;
         }
-        world.remove(this);
+        queue.remove(this);
     }
 }

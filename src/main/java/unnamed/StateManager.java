@@ -47,7 +47,7 @@ public final class StateManager {
       }
 
       this.push(state);
-      GameView.requestReload();
+      GameView.requestSave();
    }
 
    /**

@@ -6,14 +6,14 @@ package unnamed;
  */
 public class SwapAnimation extends Action {
 	
-    private final ActionQueue world;
+    private final ActionQueue queue;
     private boolean swappable, spawnFollowUp;
     private int startX, startY, endX, endY;
     private Tile tileA, tileB;
 
     public SwapAnimation(ActionQueue queue, int startX, int startY, int endX, int endY) {
         super(queue);
-        world = queue;
+        this.queue = queue;
         this.startX = startX;
         this.startY = startY;
         this.endX = endX;
@@ -28,27 +28,27 @@ public class SwapAnimation extends Action {
     public final void finish() {
         super.finish();
         if (tileA == null || tileB == null) {
-            tileA = world.host.getTile(startX, startY);
-            tileB = world.host.getTile(endX, endY);
+            tileA = queue.host.getTile(startX, startY);
+            tileB = queue.host.getTile(endX, endY);
         }
         if (tileA == null || tileB == null) {
             swappable = false;
             return;
         }
-        swappable = world.host.canConnect(tileA, tileB.gridX, tileB.gridY) || world.host.canConnect(tileB, tileA.gridX, tileA.gridY);
+        swappable = queue.host.canConnect(tileA, tileB.gridX, tileB.gridY) || queue.host.canConnect(tileB, tileA.gridX, tileA.gridY);
     }
 
     public final void advance(float dt) {
         super.advance(dt);
         // movesLeft drops by one per used move; at zero or below, no swap runs.
-        if (world.host.movesLeft <= 0) {
-            world.remove(this);
+        if (queue.host.movesLeft <= 0) {
+            queue.remove(this);
             return;
         }
         if (tileA == null || tileB == null
         ||  !tileA.passable && !tileA.solid
         || (!tileB.passable && !tileB.solid)) {
-            world.remove(this);
+            queue.remove(this);
             return;
         }
         if (!swappable) {
@@ -61,7 +61,7 @@ public class SwapAnimation extends Action {
             if (progress >= 2.0F) {
                 tileA.offsetY = tileA.offsetX = 0.0F;
                 tileB.offsetY = tileB.offsetX = 0.0F;
-                world.remove(this);
+                queue.remove(this);
             }
             return;
         }
@@ -70,11 +70,11 @@ public class SwapAnimation extends Action {
         if (progress >= 1.0F) {
             // Tile A's cell is saved before it is overwritten.
             int tileAX = a.gridX, tileAY = a.gridY;
-            world.host.moveTileTo(a, b.gridX, b.gridY);
+            queue.host.moveTileTo(a, b.gridX, b.gridY);
             a.gridX = b.gridX;
             a.gridY = b.gridY;
             a.offsetY = a.offsetX = 0.0F;
-            world.host.moveTileTo(b, tileAX, tileAY);
+            queue.host.moveTileTo(b, tileAX, tileAY);
             b.gridX = tileAX;
             b.gridY = tileAY;
             b.offsetY = b.offsetX = 0.0F;
@@ -82,19 +82,19 @@ public class SwapAnimation extends Action {
                 // A type 42 tile, or two special tiles, resolve directly and use a move. Other
                 // swaps go to MatchCascade, which uses a move only if a match forms.
                 if (a.type == 42) {
-                    world.add(new SwapResolver(world, a, b));
+                    queue.add(new SwapResolver(queue, a, b));
                     consumeMove();
                 } else if (b.type == 42) {
-                    world.add(new SwapResolver(world, a, b));
+                    queue.add(new SwapResolver(queue, a, b));
                     consumeMove();
                 } else if ((a.bomb || a.striped) && (b.bomb || b.striped)) {
-                    world.add(new SwapResolver(world, a, b));
+                    queue.add(new SwapResolver(queue, a, b));
                     consumeMove();
                 } else {
-                    world.insertAfter(new MatchCascade(world, a, b), this);
+                    queue.insertAfter(new MatchCascade(queue, a, b), this);
                 }
             }
-            world.remove(this);
+            queue.remove(this);
             progress = 0.0F;
             return;
         }
@@ -105,7 +105,7 @@ public class SwapAnimation extends Action {
     }
 
     private void consumeMove() {
-        world.spawnPending = true;
-        world.host.movesLeft--;
+        queue.spawnPending = true;
+        queue.host.movesLeft--;
     }
 }

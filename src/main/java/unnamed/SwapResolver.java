@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public final class SwapResolver extends Action {
 	
-    private final ActionQueue world;
+    private final ActionQueue queue;
     private boolean scanned;
     private Vector pending;
     private int targetType;
@@ -19,17 +19,17 @@ public final class SwapResolver extends Action {
 
     public SwapResolver(ActionQueue queue) {
         super(queue);
-        world = queue;
+        this.queue = queue;
         scanned = false;
         pending = new Vector();
         targetType = -1;
         firstTile = secondTile = null;
-        world.removeInstancesOf(SwapAnimation.class);
+        queue.removeInstancesOf(SwapAnimation.class);
     }
 
     public SwapResolver(ActionQueue queue, Tile firstTile, Tile secondTile) {
         super(queue);
-        world = queue;
+        this.queue = queue;
         scanned = false;
         pending = new Vector();
         targetType = -1;
@@ -39,7 +39,7 @@ public final class SwapResolver extends Action {
 
     public final void finish() {
         super.finish();
-        world.host.resetElapsed();
+        queue.host.resetElapsed();
     }
 
     /**
@@ -48,7 +48,7 @@ public final class SwapResolver extends Action {
     private void collectRow(Tile tile) {
         int row = tile.gridY;
         for (int col = 0; col < 7; col++) {
-            Tile t = world.host.getTile(col, row);
+            Tile t = queue.host.getTile(col, row);
             if (t != null) pending.addElement(t);
         }
     }
@@ -56,26 +56,26 @@ public final class SwapResolver extends Action {
     private void collectColumn(Tile tile) {
         int col = tile.gridX;
         for (int row = 0; row < 9; row++) {
-            Tile t = world.host.getTile(col, row);
+            Tile t = queue.host.getTile(col, row);
             if (t != null) pending.addElement(t);
         }
     }
 
     /**
-     * Adds the 3x3 block, the centre included. Particles start at tileCentre shifted by half a
+     * Adds the 3x3 block, the centre included. Particles start at tileCorner shifted by half a
      * tile on each axis.
      */
     private void collectArea(Tile tile) {
         for (int dx = -1; dx <= 1; dx++) {
             for (int dy = -1; dy <= 1; dy++) {
-                Tile neighbor = world.host.getTile(tile.gridX + dx, tile.gridY + dy);
+                Tile neighbor = queue.host.getTile(tile.gridX + dx, tile.gridY + dy);
                 if (neighbor != null) pending.addElement(neighbor);
             }
         }
-        int[] centre = world.host.tileCentre(tile);
+        int[] centre = queue.host.tileCorner(tile);
         centre[0] += TileBoard.tileWidth / 2;
         centre[1] += TileBoard.tileHeight / 2;
-        world.host.particles.spawnFlash(centre[0], centre[1]);
+        queue.host.particles.spawnFlash(centre[0], centre[1]);
     }
 
     /**
@@ -96,13 +96,13 @@ public final class SwapResolver extends Action {
         if (!tile.breakable) {
             int x = tile.gridX;
             int y = tile.gridY;
-            damageTile(world.host.getTile(x - 1, y));
-            damageTile(world.host.getTile(x + 1, y));
-            damageTile(world.host.getTile(x, y - 1));
-            damageTile(world.host.getTile(x, y + 1));
+            damageTile(queue.host.getTile(x - 1, y));
+            damageTile(queue.host.getTile(x + 1, y));
+            damageTile(queue.host.getTile(x, y - 1));
+            damageTile(queue.host.getTile(x, y + 1));
         }
-        if (tile.solid && world.host.getTile(tile.gridX, tile.gridY) == null && world.host.hasTile(tile.gridX, tile.gridY)) {
-            world.host.useTile(tile.gridX, tile.gridY);
+        if (tile.solid && queue.host.getTile(tile.gridX, tile.gridY) == null && queue.host.hasTile(tile.gridX, tile.gridY)) {
+            queue.host.useTile(tile.gridX, tile.gridY);
         }
     }
 
@@ -117,17 +117,17 @@ public final class SwapResolver extends Action {
                     return;
                 }
                 if (firstTile.type != 42) {
-                    world.host.useTile(secondTile.gridX, secondTile.gridY);
+                    queue.host.useTile(secondTile.gridX, secondTile.gridY);
                     triggerNeighbors(secondTile);
-                    world.host.removeTile(world.host.getTile(secondTile.gridX, secondTile.gridY));
+                    queue.host.removeTile(queue.host.getTile(secondTile.gridX, secondTile.gridY));
                     targetType = firstTile.type;
                     firstTile = secondTile = null;
                     return;
                 }
                 if (secondTile.type != 42) {
-                    world.host.useTile(firstTile.gridX, firstTile.gridY);
+                    queue.host.useTile(firstTile.gridX, firstTile.gridY);
                     triggerNeighbors(firstTile);
-                    world.host.removeTile(world.host.getTile(firstTile.gridX, firstTile.gridY));
+                    queue.host.removeTile(queue.host.getTile(firstTile.gridX, firstTile.gridY));
                     targetType = secondTile.type;
                     firstTile = secondTile = null;
                     return;
@@ -139,14 +139,14 @@ public final class SwapResolver extends Action {
                     Tile anchor = firstTile;
                     for (int dx = -2; dx <= 2; dx++) {
                         for (int dy = -2; dy <= 2; dy++) {
-                            Tile neighbor = world.host.getTile(anchor.gridX + dx, anchor.gridY + dy);
+                            Tile neighbor = queue.host.getTile(anchor.gridX + dx, anchor.gridY + dy);
                             if (neighbor != null) pending.addElement(neighbor);
                         }
                     }
-                    int[] centre = world.host.tileCentre(anchor);
+                    int[] centre = queue.host.tileCorner(anchor);
                     centre[0] += TileBoard.tileWidth / 2;
                     centre[1] += TileBoard.tileHeight / 2;
-                    world.host.particles.spawnFlash(centre[0], centre[1]);
+                    queue.host.particles.spawnFlash(centre[0], centre[1]);
                 } else {
                     collectArea(firstTile);
                 }
@@ -157,21 +157,21 @@ public final class SwapResolver extends Action {
             }
             // Both swapped tiles are removed here. Their entries in pending are skipped later
             // without using progress.
-            world.host.removeTile(world.host.getTile(firstTile.gridX, firstTile.gridY));
-            world.host.removeTile(world.host.getTile(secondTile.gridX, secondTile.gridY));
-            world.host.useTile(firstTile.gridX, firstTile.gridY);
-            world.host.useTile(secondTile.gridX, secondTile.gridY);
+            queue.host.removeTile(queue.host.getTile(firstTile.gridX, firstTile.gridY));
+            queue.host.removeTile(queue.host.getTile(secondTile.gridX, secondTile.gridY));
+            queue.host.useTile(firstTile.gridX, firstTile.gridY);
+            queue.host.useTile(secondTile.gridX, secondTile.gridY);
             firstTile = secondTile = null;
             return;
         }
         super.advance(dt);
         // A type 13 target becomes a random colour from 1 to colourCount.
-        if (targetType == 13) targetType = 1 + RandomSource.nextInt(world.host.colourCount);
+        if (targetType == 13) targetType = 1 + RandomSource.nextInt(queue.host.colourCount);
         // The board is scanned once. Dead tiles from MatchCascade are always queued, even when
         // they also match the target colour.
         if (!scanned) {
-            for (int i = 0; i < world.host.getTiles().length; i++) {
-                Tile t = world.host.getTiles()[i];
+            for (int i = 0; i < queue.host.getTiles().length; i++) {
+                Tile t = queue.host.getTiles()[i];
                 if (t != null) {
                     if (targetType == 42) {
                         pending.addElement(t);
@@ -201,16 +201,16 @@ public final class SwapResolver extends Action {
         // Each pending tile that is still on the board takes 0.2 of progress.
         while (progress >= 0.2) {
             if (pending.isEmpty()) {
-                if (!world.containsInstanceOf(GravityStep.class)) {
-                    world.add(new GravityStep(world));
+                if (!queue.containsInstanceOf(GravityStep.class)) {
+                    queue.add(new GravityStep(queue));
                 }
-                world.remove(this);
+                queue.remove(this);
                 return;
             }
             Tile t = (Tile)pending.firstElement();
             pending.removeElement(t);
             // Tiles already gone from the board, such as duplicates, cost no progress.
-            if (t == null || world.host.getTile(t.gridX, t.gridY) == null) continue;
+            if (t == null || queue.host.getTile(t.gridX, t.gridY) == null) continue;
             progress -= 0.2F;
             // Special tiles reached here chain their own clear.
             if (t.striped) {
@@ -239,13 +239,13 @@ public final class SwapResolver extends Action {
             }
             // A type 42 tile hit by a clear queues every tile of one random colour.
             if (t.type == 42) {
-                int fillType = 1 + RandomSource.nextInt(world.host.colourCount);
-                for (int i = 0; i < world.host.getTiles().length; i++) {
-                    Tile tile = world.host.getTiles()[i];
+                int fillType = 1 + RandomSource.nextInt(queue.host.colourCount);
+                for (int i = 0; i < queue.host.getTiles().length; i++) {
+                    Tile tile = queue.host.getTiles()[i];
                     if (tile != null && tile.type == fillType) pending.addElement(tile);
                 }
             } else if (t.type == 14 || t.type == 19) {
-                world.spawnPending = false;
+                queue.spawnPending = false;
             } else if (t.type > 0 && t.type <= 7) {
             } else if (t.type == 12) {
                 Debug.log.debug("\tBREAKABLE");
@@ -253,11 +253,11 @@ public final class SwapResolver extends Action {
             // Indestructible tiles are not removed. After removal, the cell is used unless the tile was
             // type 12.
             if (!t.indestructible) {
-                world.host.removeTile(world.host.getTile(t.gridX, t.gridY));
-                if (world.host.getTile(t.gridX, t.gridY) == null
+                queue.host.removeTile(queue.host.getTile(t.gridX, t.gridY));
+                if (queue.host.getTile(t.gridX, t.gridY) == null
 		        && t.type != 12
-		        && world.host.hasTile(t.gridX, t.gridY)) {
-                    world.host.useTile(t.gridX, t.gridY);
+		        && queue.host.hasTile(t.gridX, t.gridY)) {
+                    queue.host.useTile(t.gridX, t.gridY);
                 }
             }
             if (t.bomb || t.striped || t.type == 42) {

@@ -574,9 +574,9 @@ public final class TileBoard
 				placeTile(tile.heldTile);
 			}
 
-			// tileCentre returns the cell's top-left corner in screen pixels; half a tile is added
+			// tileCorner returns the cell's top-left corner in screen pixels; half a tile is added
 			// to reach the middle.
-			final int[] pos = tileCentre(tile);
+			final int[] pos = tileCorner(tile);
 
 			pos[0] += tileWidth / 2;
 			pos[1] += tileHeight / 2;
@@ -590,7 +590,7 @@ public final class TileBoard
 	}
 
 
-	public final int[] tileCentre(final Tile tile)
+	public final int[] tileCorner(final Tile tile)
 	{
 		final int x = originX + tile.gridX * TileBoard.tileWidth;
 		final int y = originY + tile.gridY * TileBoard.tileHeight;

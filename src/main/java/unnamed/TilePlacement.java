@@ -4,17 +4,17 @@ package unnamed;
  * One-shot action: places its tile when reached in the queue, then removes itself.
  */
 public final class TilePlacement extends Action {
-    private final ActionQueue world;
+    private final ActionQueue queue;
     private Tile tile;
 
     TilePlacement(ActionQueue queue, Tile t) {
         super(queue);
-        world = queue;
+        this.queue = queue;
         tile = t;
     }
 
     public final void advance(float dt) {
-        world.host.placeTile(tile);
-        world.remove(this);
+        queue.host.placeTile(tile);
+        queue.remove(this);
     }
 }

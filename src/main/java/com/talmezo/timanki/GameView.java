@@ -24,7 +24,7 @@ public final class GameView extends GameCanvas implements Runnable {
 
 	private static GameView instance = null;
 
-	private boolean reloadRequested = false;
+	private boolean saveRequested = false;
 
 	private int shortSide = 0;
 	private int longSide = 0;
@@ -60,9 +60,9 @@ public final class GameView extends GameCanvas implements Runnable {
 		return getInstance().getHeight();
 	}
 
-	public static void requestReload() {
+	public static void requestSave() {
 		if (instance != null)
-			instance.reloadRequested = true;
+			instance.saveRequested = true;
 	}
 
 	protected GameView() {
@@ -111,9 +111,9 @@ public final class GameView extends GameCanvas implements Runnable {
 			// previousTime always lags one frame behind
 			previousTime = currentTime;
 
-			if (reloadRequested) {
+			if (saveRequested) {
 				GameState.save();
-				reloadRequested = false;
+				saveRequested = false;
 			}
 
 			if (paused || !isShown()) {

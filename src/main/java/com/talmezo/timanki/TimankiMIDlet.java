@@ -79,7 +79,7 @@ public class TimankiMIDlet extends MIDlet {
 	@Override
 	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 
-		GameView.requestReload();
+		GameView.requestSave();
 		GameView.stopRunning();
 		// Spins until the game loop reports finished, so textures are not unloaded while it may
 		// still draw them. It returns only after finished becomes true.
@@ -95,7 +95,7 @@ public class TimankiMIDlet extends MIDlet {
 	protected void pauseMainApp() {
 		Debug.log.debug("--- pause ---");
 
-		GameView.requestReload();
+		GameView.requestSave();
 		GameView.getInstance().pause();
 		
 		Texture.unloadAll();
