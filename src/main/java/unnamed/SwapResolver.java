@@ -250,8 +250,8 @@ public final class SwapResolver extends Action {
             } else if (t.type == 12) {
                 Debug.log.debug("\tBREAKABLE");
             } else if (t.type == 17) Debug.log.debug("\tBREAKABLE_BROKEN");
-            // Indestructible tiles are not removed. After removal, the cell is used unless the tile was
-            // type 12.
+            // Indestructible tiles are not removed. After removal, the cell is used unless the
+            // tile was type 12.
             if (!t.indestructible) {
                 queue.host.removeTile(queue.host.getTile(t.gridX, t.gridY));
                 if (queue.host.getTile(t.gridX, t.gridY) == null
